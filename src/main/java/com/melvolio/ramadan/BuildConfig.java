@@ -1,0 +1,13 @@
+package com.melvolio.ramadan;
+
+/**
+ * Automatically generated file.
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.melvolio.ramadan";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "1.9";
+  public static final int VERSION_CODE = 9;
+
+}
