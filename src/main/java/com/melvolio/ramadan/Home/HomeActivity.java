@@ -129,6 +129,7 @@ public class HomeActivity extends AppCompatActivity {
             Log.e(TAG, "onCreate: " + e.getMessage());
             e.printStackTrace();
         }
+        advertise();
     }
 
 

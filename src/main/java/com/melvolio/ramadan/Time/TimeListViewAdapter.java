@@ -156,7 +156,7 @@ public class TimeListViewAdapter extends BaseAdapter {
 
 
         holder.tvDate.setTypeface(TimeTableActivity.getInstance().getBanglaTypeface());
-        holder.tvDate.setText(BanglaHandler.formatBangla(Utils.getBanglaNumber(Utils.getMyEnglishDate(iYear, month_name, iDay))));
+        holder.tvDate.setText(BanglaHandler.formatBangla(Utils.getBanglaNumber(Utils.getMyEnglishDate(iDay, month_name, iYear))));
 
     }
 

@@ -177,6 +177,13 @@ public class ViewPagerFragment extends Fragment {
 			}
 		});
 
+		rootView.findViewById(R.id.fab).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(final View v) {
+				share(getActivity(), text);
+			}
+		});
+
 		return rootView;
 	}
 

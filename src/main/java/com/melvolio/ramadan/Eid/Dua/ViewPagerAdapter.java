@@ -25,6 +25,8 @@ import com.melvolio.ramadan.R;
 import com.melvolio.ramadan.RamadanApplication;
 import com.melvolio.utils.ArabicFarsiUrduGlyphUtils;
 import com.melvolio.utils.BanglaHandler;
+import com.melvolio.utils.Constants;
+import com.melvolio.utils.PlayerUtils;
 import com.melvolio.utils.Utils;
 
 import java.util.ArrayList;
@@ -243,9 +245,9 @@ public class ViewPagerAdapter extends PagerAdapter{
 						    else
 							   Toast.makeText(context, "Network Connection Disabled. Please Check Your Connection.", Toast.LENGTH_LONG).show();
 						}
-				    	// Files live in "ramadantos" under the external storage root, the same
+				    	// Files live in "ramadantos" under Constants.getRoot(), the same root and
 				    	// folder name passed to Downloader.
-				    	final String sdCarRoot=Environment.getExternalStorageDirectory()+"/ramadantos/";
+				    	final String sdCarRoot=Constants.getRoot()+"/ramadantos/";
 				        PlayerUtils.play(context, sdCarRoot+filename);
 	            	 	
 				    	// Keeps the tapped icon so onPostExecute can switch it to the play icon.
@@ -334,7 +336,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 					else 
 					{
 						Toast.makeText(context, "Download Complete", Toast.LENGTH_LONG).show();
-						final String sdCarRoot=Environment.getExternalStorageDirectory()+"/ramadantos/";
+						final String sdCarRoot=Constants.getRoot()+"/ramadantos/";
 		    			 if (Build.VERSION.SDK_INT>=21)
 		    	     	     pressedImage.setImageDrawable(context.getResources().getDrawable(R.drawable.play,context.getTheme()));
 		    	    	 else
