@@ -42,6 +42,10 @@ public class PushNotificationActivity extends AppCompatActivity {
         webView.setVisibility(View.GONE);
         webView.setWebChromeClient(new WebChromeClient());
         webView.getSettings().setJavaScriptEnabled(true);
+        // A notification's tap carries its address, which outlives a restarted process.
+        if (getIntent().hasExtra(Constants.KEY_URL)) {
+            Constants.WEBURL = getIntent().getStringExtra(Constants.KEY_URL);
+        }
         webView.loadUrl(Constants.WEBURL);
         webView.setWebViewClient(new WebViewClient() {
             @Override
