@@ -8,12 +8,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.melvolio.db.DatabaseAccessor;
+import com.melvolio.ramadan.LaunchTest;
 import com.melvolio.ramadan.R;
 import com.melvolio.ramadan.Splash;
 import com.melvolio.utils.Constants;
@@ -91,16 +91,9 @@ public class PushMessageTest {
         assertEquals("market://details?id=com.melvolio.namajtime", store.getDataString());
     }
 
-    /** Splash's AsyncTask starts the next screen; idles until it has. */
+    /** The screen Splash starts once its AsyncTask is done. */
     private Intent splashNext(String key, String value) throws InterruptedException {
-        Splash splash = Robolectric.buildActivity(Splash.class, new Intent(app, Splash.class).putExtra(key, value))
-                .setup().get();
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        return next;
+        return LaunchTest.nextStarted(Robolectric.buildActivity(Splash.class,
+                new Intent(app, Splash.class).putExtra(key, value)).setup().get());
     }
 }

@@ -30,7 +30,7 @@ public class LaunchTest {
     }
 
     /** Idles the main looper until Splash's AsyncTask has started the next screen. */
-    static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
+    public static Intent nextStarted(android.app.Activity activity) throws InterruptedException {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             Thread.sleep(50);
