@@ -137,8 +137,8 @@ public class DatabaseAccessor {
     //////////////////////////////////////////////////////////////////////// DUA ////////////////////////////////////////////////////////////////////
 
     public static ArrayList<DuaItem> getDua() {
-        // Reads duas by column position without decrypting anything, so columns 2 to 7 come back
-        // as stored.
+        // Reads duas by column position, in the same layout as getDuaByCategoryId: columns 3 to 8
+        // are blobs and go through EncryptionUtils.decrypt.
         ArrayList<DuaItem> duaItems = null;
         try {
             Cursor c = rdb.rawQuery("SELECT * FROM duas", null);
@@ -146,15 +146,16 @@ public class DatabaseAccessor {
             while (c.moveToNext()) {
                 DuaItem item = new DuaItem();
                 // A NULL column becomes "" so the item never holds null. Every non-null text
-                // except the id is trimmed.
+                // except the id and cat_id is trimmed.
                 item.setId(!c.isNull(0) ? c.getString(0) : "");
-                item.setTitle(!c.isNull(1) ? c.getString(1).trim() : "");
-                item.setDua(!c.isNull(2) ? c.getString(2).trim() : "");
-                item.setTransliteration(!c.isNull(3) ? c.getString(3).trim() : "");
-                item.setMeaning(!c.isNull(4) ? c.getString(4).trim() : "");
-                item.setSource(!c.isNull(5) ? c.getString(5).trim() : "");
-                item.setBenefit(!c.isNull(6) ? c.getString(6).trim() : "");
-                item.setAudio(!c.isNull(7) ? c.getString(7).trim() : "");
+                item.setCat_id(!c.isNull(1) ? c.getString(1) : "");
+                item.setTitle(!c.isNull(2) ? c.getString(2).trim() : "");
+                item.setDua(!c.isNull(3) ? EncryptionUtils.decrypt(c.getBlob(3)).trim() : "");
+                item.setTransliteration(!c.isNull(4) ? EncryptionUtils.decrypt(c.getBlob(4)).trim() : "");
+                item.setMeaning(!c.isNull(5) ? EncryptionUtils.decrypt(c.getBlob(5)).trim() : "");
+                item.setSource(!c.isNull(6) ? EncryptionUtils.decrypt(c.getBlob(6)).trim() : "");
+                item.setBenefit(!c.isNull(7) ? EncryptionUtils.decrypt(c.getBlob(7)).trim() : "");
+                item.setAudio(!c.isNull(8) ? EncryptionUtils.decrypt(c.getBlob(8)).trim() : "");
                 duaItems.add(item);
             }
             c.close();
@@ -286,6 +287,7 @@ public class DatabaseAccessor {
         SQLiteStatement statement = rdb.compileStatement(query);
         statement.bindString(1, String.valueOf(catId));
         noOfEntries = statement.simpleQueryForLong();
+        statement.close();
         return String.valueOf(noOfEntries);
 
     }
@@ -293,7 +295,8 @@ public class DatabaseAccessor {
     //////////////////////////////////////////////////////////////////////// EID ////////////////////////////////////////////////////////////////////
 
     public static ArrayList<EidItem> getEid() {
-        // Same column layout and NULL handling as getDua(), read from the eid table.
+        // Reads the eid table by position: id, title, then plain text columns. A NULL column
+        // becomes "", and every non-null text except the id is trimmed.
         ArrayList<EidItem> eidItems = null;
         try {
             Cursor c = rdb.rawQuery("SELECT * FROM eid", null);

@@ -40,6 +40,7 @@ public class Splash extends Activity {
                         DatabaseAccessor.initDB(Splash.this);
                         DatabaseHelper.manageDatabase(Splash.this);
                     } catch (Exception e) {
+                        exceptionFound = true;
                         e.printStackTrace();
                     }
                 }
@@ -91,6 +92,7 @@ public class Splash extends Activity {
                 startActivity(extras);
             }catch (Exception ex){
                 ex.printStackTrace();
+                startActivity(new Intent(Splash.this, HomeActivity.class));
             }
         }
         else{

@@ -9,7 +9,7 @@ import com.melvolio.ramadan.R;
 
 /**
  * One shared player serves both play overloads and stopPlaying, so only one clip plays at a time
- * and each new play replaces the reference.
+ * and each new play releases the player it replaces.
  */
 public class MyPlayerUtils
 {
@@ -20,7 +20,7 @@ public class MyPlayerUtils
         try
         {
             // Acts as a toggle: a tap while playing pauses and shows the play icon; in any other
-            // state a new player is built and starts from the beginning.
+            // state the old player is released and a new one starts from the beginning.
             if (mPlayer != null && mPlayer.isPlaying())
             {
                 mPlayer.pause();
@@ -30,13 +30,14 @@ public class MyPlayerUtils
             {
                 // create returns an already prepared player, or null on failure; a null lands in
                 // the catch and the icon is left unchanged.
+                if (mPlayer != null) mPlayer.release();
                 mPlayer = MediaPlayer.create(context, myMusicId);
                 mPlayer.start();
 
                 pressedImage.setBackgroundResource(R.drawable.pause);
 
-                // On completion only the icon is reset; the player is not released, so mPlayer
-                // stays non-null.
+                // On completion only the icon is reset; the player is released by the next play,
+                // so mPlayer stays non-null.
                 mPlayer.setOnCompletionListener(new OnCompletionListener()
                 {
                     @Override
@@ -67,6 +68,7 @@ public class MyPlayerUtils
             }
             else
             {
+                if (MyPlayerUtils.mPlayer != null) MyPlayerUtils.mPlayer.release();
                 MyPlayerUtils.mPlayer = new MediaPlayer();
                 MyPlayerUtils.mPlayer.setDataSource(myMusicId);
                 // prepare is synchronous and blocks the caller until the source is ready.

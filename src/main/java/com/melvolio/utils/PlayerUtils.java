@@ -5,7 +5,8 @@ import android.media.MediaPlayer;
 
 /**
  * Plays without a button icon, on the same shared player as MyPlayerUtils, so isPlaying here also
- * sees what MyPlayerUtils plays. A tap while playing pauses; otherwise a new player starts.
+ * sees what MyPlayerUtils plays. A tap while playing pauses; otherwise the old player is released
+ * and a new one starts.
  */
 public class PlayerUtils {
 
@@ -14,6 +15,7 @@ public class PlayerUtils {
             if (isPlaying()) {
                 MyPlayerUtils.mPlayer.pause();
             } else {
+                if (MyPlayerUtils.mPlayer != null) MyPlayerUtils.mPlayer.release();
                 MyPlayerUtils.mPlayer = MediaPlayer.create(context, myMusicId);
                 MyPlayerUtils.mPlayer.start();
             }
@@ -27,6 +29,7 @@ public class PlayerUtils {
             if (isPlaying()) {
                 MyPlayerUtils.mPlayer.pause();
             } else {
+                if (MyPlayerUtils.mPlayer != null) MyPlayerUtils.mPlayer.release();
                 MyPlayerUtils.mPlayer = new MediaPlayer();
                 MyPlayerUtils.mPlayer.setDataSource(path);
                 MyPlayerUtils.mPlayer.prepare();

@@ -35,8 +35,6 @@ public class Utils
 {
     public static final String DEVELOPER_ID = "ExampleStudio+Apps";
     
-    private static InterstitialAd iAd;
-    
     /**
      * An ad is requested only when the stored "ad_finished" value is "1" and a connection is up.
      * getString returns "" for a missing key, so the comparison cannot see null for an unset key.
@@ -67,12 +65,11 @@ public class Utils
     }
     
     /**
-     * Each call replaces the static iAd with a new instance. The listener reads the field when the
-     * load finishes.
+     * Each call builds its own ad, held only until it is shown, so no finished screen is kept.
      */
     public static void initializeAdMob(final Context context)
     {
-        iAd = new InterstitialAd(context);
+        final InterstitialAd iAd = new InterstitialAd(context);
         
         iAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         iAd.setAdListener(new AdListener() 
@@ -548,9 +545,12 @@ public class Utils
                 hNo = hNo + 0;
         }
 
-        // Returns to 12-hour form without an am/pm suffix; 12 itself is kept as 12.
+        // Returns to 12-hour form without an am/pm suffix; 12 itself is kept as 12, and hour 0 of
+        // a time moved back past 1 o'clock reads 12.
         if (hNo > 12)
             hNo = hNo - 12;
+        else if (hNo == 0)
+            hNo = 12;
 
         // Minutes are zero-padded to two digits, hours are not, for example "6:05".
         if (mNo < 10)

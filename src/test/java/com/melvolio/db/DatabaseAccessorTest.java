@@ -63,6 +63,10 @@ public class DatabaseAccessorTest {
 
         assertEquals(2, DatabaseAccessor.getDuaByCategoryId("1", "ইফতার").size());
         assertEquals(0, DatabaseAccessor.getDuaByCategoryId("2", "ইফতার").size());
+        ArrayList<DuaItem> all = DatabaseAccessor.getDua(); // every dua, read like a category's
+        assertEquals(9, all.size());
+        assertEquals(sahri.getTitle() + sahri.getDua() + sahri.getAudio(),
+                all.get(0).getTitle() + all.get(0).getDua() + all.get(0).getAudio());
         assertEquals(2, DatabaseAccessor.getDua("ইফতার").size());
         assertEquals(0, DatabaseAccessor.getDua("নেই এমন").size());
     }

@@ -130,6 +130,26 @@ public class AudioDownloadTest {
         assertFalse(MyPlayerUtils.isPlaying());
     }
 
+    /** A file that can't be written (a plain file holds the folder's name) is a failed download. */
+    @Test
+    public void unwritableFolderEndsInDownloadFailed() throws Exception {
+        useRoot(com.melvolio.ramadan.Eid.Dua.Downloader.ROOT);
+        assertTrue(dir.createNewFile());
+        playButton(openEidPager(), "eid_takbir").performClick();
+        awaitDownload();
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+
+        useRoot(com.melvolio.ramadan.dua.Downloader.ROOT);
+        assertTrue(dir.createNewFile());
+        ShadowToast.reset();
+        DuaActivity dua = Robolectric.buildActivity(DuaActivity.class).setup().get();
+        dua.loadViewPagerFragment("1", "0");
+        playButton(dua, "imgPlay0").performClick();
+        awaitDownload();
+        assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
+        assertFalse(MyPlayerUtils.isPlaying());
+    }
+
     private void downloadsAndPlaysThenPauses(View play, String name) throws Exception {
         play.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -145,6 +165,10 @@ public class AudioDownloadTest {
         play.performClick();
         assertSame(player, MyPlayerUtils.mPlayer);
         assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(player).getState());
+
+        play.performClick(); // plays again on a new player; the paused one is released
+        assertTrue(MyPlayerUtils.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     /** Opens Eid id 1 the way the grid tap does. */

@@ -103,6 +103,10 @@ public class SectionScreensTest {
     private void checkPagerAt(AppCompatActivity activity, int position, String name, String details) {
         ViewPager pager = activity.findViewById(R.id.pager_layout);
         assertEquals(position, pager.getCurrentItem());
+        pager.beginFakeDrag(); // a drag let go without moving stays on the section
+        pager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(position, pager.getCurrentItem());
         View page = null;
         for (int i = 0; i < pager.getChildCount() && page == null; i++) {
             TextView title = pager.getChildAt(i).findViewById(R.id.tvPagerTitle);

@@ -10,6 +10,8 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -149,6 +151,8 @@ public class PromotionAndDialogsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView ok = dialog.findViewById(R.id.ok_button);
         assertEquals("Download", ok.getText().toString());
+        // The window is transparent: the dialog's own root gives the text its white ground.
+        assertEquals(Color.WHITE, ((ColorDrawable) dialog.findViewById(R.id.root_layout).getBackground()).getColor());
         dialog.findViewById(R.id.do_not_show_btn).performClick();
         assertTrue(Utils.getBoolean(app, "DONT_SHOW_SALAT_DIALOG"));
         ok.performClick();

@@ -205,6 +205,13 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static menu would otherwise keep this finished activity reachable.
+        menu = null;
+    }
+
+    @Override
     public boolean onOptionsItemSelected(final android.view.MenuItem item) {
         // Any item other than the home button closes an open drawer before its own action runs.
         // The home button toggles the drawer instead.

@@ -40,8 +40,8 @@ public class Downloader {
 
 
     /**
-     * Returns null when the file already exists or the request completes. Returns a message when
-     * the status is not 200 or an exception is caught.
+     * Returns null when the file already exists or was saved. Returns a message when the status is
+     * not 200 or an exception is caught; a failed file write also removes its partial file.
      */
     public static String downloadFile(final String folder, final String name, final String url, Context context) throws Exception {
         String errMsg = null;
@@ -84,13 +84,15 @@ public class Downloader {
                         if (b != null) {
                             // An empty body writes no file, so the next call downloads again.
                             if (b.length > 0) {
-                                OutputStream outputStream = new FileOutputStream(targetFile);
-                                outputStream.write(b);
-                                outputStream.close();
+                                try (OutputStream outputStream = new FileOutputStream(targetFile)) {
+                                    outputStream.write(b);
+                                }
                             }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        targetFile.delete();
+                        errMsg = e.toString();
                     }
                     inputStream.close();
                     connection.disconnect();

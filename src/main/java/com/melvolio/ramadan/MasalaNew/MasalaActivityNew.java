@@ -201,11 +201,11 @@ public class MasalaActivityNew extends AppCompatActivity {
     }
 
     /**
-     * Looks up a resource by name and type in this class's package. getIdentifier yields 0 when
+     * Looks up a resource by name and type in the app's package. getIdentifier yields 0 when
      * nothing matches, and then defValue is returned.
      */
     public int getResourceID(String resClass, String key, int defValue) {
-        String packageName = this.getClass().getPackage().getName();
+        String packageName = getPackageName();
         int resId = getResources().getIdentifier(key, resClass, packageName);
         if (resId != 0)
             return resId;

@@ -84,6 +84,7 @@ public class ViewPagerFragmentNew extends Fragment {
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         viewPager.setCurrentItem(currentPage);
+        mCurrentPosition = currentPage;
         // The page listener is not registered yet, so the share text for the first page is built
         // here.
         getCurrentPageText(currentPage);

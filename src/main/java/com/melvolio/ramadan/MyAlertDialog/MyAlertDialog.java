@@ -2,6 +2,7 @@ package com.melvolio.ramadan.MyAlertDialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -30,7 +31,7 @@ public class MyAlertDialog {
     private final View.OnClickListener cancelListner;
     private CheckBox doNotShowButton;
     private TextView title, message, ok_button, cancel_button;
-    private int backgroundColor;
+    private int backgroundColor = Color.WHITE;
     private int toolbarColor;
     private int iconColor;
     private boolean showTitle = true;
@@ -148,8 +149,7 @@ public class MyAlertDialog {
         doNotShowButton = dialog.findViewById(R.id.do_not_show_btn);
         cancel_button = dialog.findViewById(R.id.cancel_button);
         ConstraintLayout root_layout = dialog.findViewById(R.id.root_layout);
-        // backgroundColor is never assigned in this class, so this applies 0, which is fully
-        // transparent as an ARGB color.
+        // The window itself is transparent (below), so this white root is what shows.
         root_layout.setBackgroundColor(backgroundColor);
         TextView do_not_show_txt = dialog.findViewById(R.id.do_not_show_txt);
 

@@ -36,13 +36,13 @@ import java.util.HashMap;
  */
 public class TimeTableActivity extends AppCompatActivity implements ExpandableListView.OnChildClickListener {
 
-    public static LinearLayout leftDrawer;
+    public LinearLayout leftDrawer;
 
-    public static DrawerLayout mDrawerLayout;
+    public DrawerLayout mDrawerLayout;
 
-    public static ExpandableListView mDrawerList;
+    public ExpandableListView mDrawerList;
 
-    public static Menu menu;
+    public Menu menu;
 
     static TimeTableActivity mainActivity;
 
@@ -178,6 +178,13 @@ public class TimeTableActivity extends AppCompatActivity implements ExpandableLi
         ft.replace(R.id.content_frame, fragment);
         ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         ft.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The static instance would otherwise keep this finished activity and its views reachable.
+        mainActivity = null;
     }
 
     @Override

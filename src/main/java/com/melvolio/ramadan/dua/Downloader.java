@@ -32,7 +32,7 @@ public class Downloader {
 
 		String error = null;
 		File file = getFile(folder, filePath, context);
-		// Any existing file counts as done and is never fetched again.
+		// Any existing file counts as done and is never fetched again; a failed write leaves none.
 		if (file.exists()) {
 			return null;
 		}
@@ -71,13 +71,14 @@ public class Downloader {
 				// The whole body is held in memory. An empty body writes no file, so a later call
 				// tries again.
 				if (mon != null && mon.length > 0) {
-					try {
-						FileOutputStream fos = new FileOutputStream(file);
+					try (FileOutputStream fos = new FileOutputStream(file)) {
 						fos.write(mon);
-						fos.close();
 					} catch (Exception e) {
-						// A write failure is only printed, and the method still returns null.
+						// A failed write is reported, and its partial file removed so that a later
+						// call downloads again.
 						e.printStackTrace();
+						file.delete();
+						error = e.toString();
 					}
 				}
 				in.close();

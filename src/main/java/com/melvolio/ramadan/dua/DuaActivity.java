@@ -440,12 +440,12 @@ public class DuaActivity extends AppCompatActivity implements
     }
 
     /**
-     * Looks resName up under this class's Java package name. It falls back to drawableRes when
+     * Looks resName up under the app's package name. It falls back to drawableRes when
      * getIdentifier returns 0.
      */
     public int getResourceID(final String resType, final String resName,
                              final int drawableRes) {
-        final String pkgName = this.getClass().getPackage().getName();
+        final String pkgName = getPackageName();
         final int resID = getResources().getIdentifier(resName, resType,
                 pkgName);
 

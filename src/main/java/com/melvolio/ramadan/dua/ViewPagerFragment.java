@@ -94,6 +94,7 @@ public class ViewPagerFragment extends Fragment {
 		}
 
 		viewPager.setCurrentItem(currentPage);
+		mCurrentPosition = currentPage;
 
 		// The listener is attached after setCurrentItem, so onPageSelected never fires for the
 		// first page. Its text is built here.

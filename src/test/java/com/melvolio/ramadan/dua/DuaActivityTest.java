@@ -58,6 +58,7 @@ public class DuaActivityTest {
     public void tappingACategoryOpensItsPagerOnTheFirstDuaWithItsTexts() {
         ViewPager pager = tapCategory(0);
         assertEquals(0, pager.getCurrentItem());
+        assertEquals(R.layout.dua_pager_layout, activity.getResourceID("layout", "dua_pager_layout", 0)); // the app's package
         assertEquals(4, pager.getAdapter().getCount());
         String[] tags = {"tvPagerTitle", "tvPagerDua", "tvPagerTrans", "tvPagerMeaning", "tvPagerSource", "duaFojilot"};
         String[] starts = {"সাহরীর নিয়ত", "نَوَيْتُ", "নাওয়াইতু", "হে আল্লাহ! আমি আগামীকাল", "প্রচলিত নিয়ত", "নিয়ত অন্তরের"};
@@ -91,6 +92,10 @@ public class DuaActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals("ঘুমানোর দোয়া", tagged(pager, "tvPagerTitle1"));
         assertEquals(View.GONE, pager.findViewWithTag("duaFojilot1").getVisibility());
+        pager.beginFakeDrag(); // pulled past the last dua and let go: the pager wraps to the first
+        pager.endFakeDrag();
+        idle();
+        assertEquals(0, pager.getCurrentItem());
 
         pager = pick(1, 1); // a second pick replaces the pager instead of stacking on it
         assertEquals("রুকুর তাসবীহ", tagged(pager, "tvPagerTitle" + pager.getCurrentItem()));

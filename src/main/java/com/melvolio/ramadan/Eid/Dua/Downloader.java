@@ -47,13 +47,15 @@ public class Downloader {
 				}
 				byte[] array = output.toByteArray();
 				output.close();
+				String writeError = null;
 				if(array != null && array.length > 0) {
-					try {
-						FileOutputStream fos = new FileOutputStream(file);
+					try (FileOutputStream fos = new FileOutputStream(file)) {
 						fos.write(array);
-						fos.close();
 					} catch(Exception e) {
+						// A failed write is reported, and its partial file removed.
 						e.printStackTrace();
+						file.delete();
+						writeError = e.toString();
 					}
 				}
 				if(input!=null) {
@@ -61,6 +63,7 @@ public class Downloader {
 				}
 		
 				connection.disconnect();
+				return writeError;
 			} catch (Exception e) {
                 e.printStackTrace();
 				String errorMsg = e.toString();

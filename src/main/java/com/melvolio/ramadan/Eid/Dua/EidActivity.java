@@ -172,12 +172,12 @@ public class EidActivity extends AppCompatActivity {
     }
 
     /**
-     * getIdentifier gives 0 when no resource of that name exists in this package, so the default
-     * is returned.
+     * getIdentifier gives 0 when no resource of that name exists in the app's package, so the
+     * default is returned.
      */
     public int getResourceID(String resourcetype, String resourcename, int defResourceID) {
         int resourceid = getResources().getIdentifier(resourcename, resourcetype,
-                this.getClass().getPackage().getName());
+                getPackageName());
         return resourceid != 0 ? resourceid : defResourceID;
     }
 

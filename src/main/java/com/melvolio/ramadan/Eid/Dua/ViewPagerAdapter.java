@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 /**
  * Builds one page per EidItem. View fields are reassigned on every instantiateItem call, so they
- * refer only to the most recently built page.
+ * refer only to the most recently built page; the details button uses its own page's views.
  */
 public class ViewPagerAdapter extends PagerAdapter{
 	private LayoutInflater inflater;
@@ -43,8 +43,6 @@ public class ViewPagerAdapter extends PagerAdapter{
     public static ProgressDialog progressDialog;
     private ImageView btnDetails;
     private TextView tvPagerTitle,tvPagerDua,tvPagerTrans,tvPagerMeaning,tvPagerSource,duaFojilotName,duaFojilot;
-    private ScrollView scrollView2;
-    private RelativeLayout relDua;
 	
 	public ViewPagerAdapter(Context _context, ArrayList<EidItem> _items) {
         context = _context;
@@ -70,9 +68,9 @@ public class ViewPagerAdapter extends PagerAdapter{
 		 
         ScrollView scrollView=(ScrollView) itemView.findViewById(R.id.scView);
         
-        scrollView2=(ScrollView) itemView.findViewById(R.id.scView2);
+        ScrollView scrollView2=(ScrollView) itemView.findViewById(R.id.scView2);
         
-        relDua=(RelativeLayout) itemView.findViewById(R.id.relDua);
+        RelativeLayout relDua=(RelativeLayout) itemView.findViewById(R.id.relDua);
    
         tvPagerTitle=(TextView)itemView.findViewById(R.id.tvPagerTitle);
         tvPagerDua=(TextView)itemView.findViewById(R.id.tvPagerDua);
@@ -237,7 +235,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 				    {
 						String filename=duaItems.get(position).getAudio().trim()+".mp3";
 						// downloadFile returns as soon as the task is started, before the file
-						// exists on storage.
+						// exists on storage; its onPostExecute plays the file.
 						if(!FileUtils.fileExists(filename))
 						{
 							if(Utils.hasConnection(context))
@@ -245,10 +243,13 @@ public class ViewPagerAdapter extends PagerAdapter{
 						    else
 							   Toast.makeText(context, "Network Connection Disabled. Please Check Your Connection.", Toast.LENGTH_LONG).show();
 						}
+						else
+						{
 				    	// Files live in "ramadantos" under Constants.getRoot(), the same root and
 				    	// folder name passed to Downloader.
 				    	final String sdCarRoot=Constants.getRoot()+"/ramadantos/";
 				        PlayerUtils.play(context, sdCarRoot+filename);
+						}
 	            	 	
 				    	// Keeps the tapped icon so onPostExecute can switch it to the play icon.
 				    	// The field is shared by all pages, so the last tap wins.

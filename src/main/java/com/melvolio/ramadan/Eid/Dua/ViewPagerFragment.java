@@ -88,6 +88,7 @@ public class ViewPagerFragment extends Fragment {
 			viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		viewPager.setCurrentItem(currentPage);
+		mCurrentPosition = currentPage;
 		
 		// The listener below is not attached yet when the initial page is set, so the share text
 		// for that page is built here.

@@ -21,8 +21,7 @@ public class Downloader {
 
     /**
      * Returns null when the file already existed or was saved. Otherwise it returns a text naming
-     * the HTTP status or the exception. A failed file write is only printed, so null is returned
-     * then as well.
+     * the HTTP status or the exception; a failed file write also removes its partial file.
      */
     public static String downloadFile(String folder, String fileName, String urlString, Context mContext) throws Exception {
         String result = null;
@@ -58,13 +57,14 @@ public class Downloader {
                         // An empty body leaves no file behind, so the next call tries the download
                         // again.
                         if (null != contentAsBytes && contentAsBytes.length > 0) {
-                            FileOutputStream fos = null;
-                            fos = new FileOutputStream(downloadedFile);
-                            fos.write(contentAsBytes);
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(downloadedFile)) {
+                                fos.write(contentAsBytes);
+                            }
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        downloadedFile.delete();
+                        result = e.toString();
                     }
 
                     inputStream.close();

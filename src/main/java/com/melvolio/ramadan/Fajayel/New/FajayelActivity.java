@@ -221,11 +221,11 @@ public class FajayelActivity extends AppCompatActivity {
     }
 
     /**
-     * getIdentifier gives 0 when no resource of that name exists in this package, so the default
-     * is returned.
+     * getIdentifier gives 0 when no resource of that name exists in the app's package, so the
+     * default is returned.
      */
     public int getResourceID(String resourcetype, String resourcename, int defResourceID) {
-        final String AuthorPackage = this.getClass().getPackage().getName();
+        final String AuthorPackage = getPackageName();
         int resourceid = getResources().getIdentifier(resourcename, resourcetype, AuthorPackage);
         if (resourceid != 0) {
             return resourceid;

@@ -95,6 +95,7 @@ public class ViewPagerFragmentNew extends Fragment {
         // The listener below is not attached yet, so the share text for the starting page is built
         // here.
         viewPager.setCurrentItem(currentPage);
+        mCurrentPosition = currentPage;
         getCurrentPageText(currentPage);
         // This replaces the listener set above; wrap-around is now done through handleScrollState.
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -113,7 +114,7 @@ public class ViewPagerFragmentNew extends Fragment {
 
             @Override
             public void onPageSelected(int position) {
-                // Stays 0 until a page is selected; the wrap-around checks depend on it.
+                // Starts at the opening page; the wrap-around checks depend on it.
                 mCurrentPosition = position;
                 getCurrentPageText(position);
             }
