@@ -28,9 +28,9 @@ public class MyPlayerUtils
             }
             else
             {
+                if (mPlayer != null) mPlayer.release();
                 // create returns an already prepared player, or null on failure; a null lands in
                 // the catch and the icon is left unchanged.
-                if (mPlayer != null) mPlayer.release();
                 mPlayer = MediaPlayer.create(context, myMusicId);
                 mPlayer.start();
 
