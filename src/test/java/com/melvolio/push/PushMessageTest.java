@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: a pushed message becomes a notification whose tap, or a launch with its extras, opens its target. */
+/** A pushed message becomes a notification whose tap, or a launch with its extras, opens its target. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

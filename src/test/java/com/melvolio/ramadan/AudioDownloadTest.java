@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 8: a tap on a page's play button downloads the missing mp3 from the audio server (stand-in
+ * A tap on a page's play button downloads the missing mp3 from the audio server (stand-in
  * stubs/audio/AudioServer.java), then plays it; a second tap pauses. The host "decodes" a file
  * only once it exists under ramadantos, as a device would: a media-info provider answers for the
  * stored files only.

@@ -36,7 +36,7 @@ import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
 
-/** Issue 10: Home's promotion or ad, "more apps", the salat dialog, and the menu's share, rate and feedback. */
+/** Home's promotion or ad, "more apps", the salat dialog, and the menu's share, rate and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionAndDialogsTest {
 

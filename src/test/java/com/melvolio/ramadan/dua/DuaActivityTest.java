@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 6: the dua screen's grid, drawer search and list, pager, Back and share. */
+/** The dua screen's grid, drawer search and list, pager, Back and share. */
 @RunWith(RobolectricTestRunner.class)
 public class DuaActivityTest {
     private DuaActivity activity;

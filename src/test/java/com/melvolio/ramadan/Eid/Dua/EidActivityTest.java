@@ -25,7 +25,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Issue 7: the Eid screen as Home's Eid card opens it: grid, drawer list, pager, share, Back. */
+/** The Eid screen as Home's Eid card opens it: grid, drawer list, pager, share, Back. */
 @RunWith(RobolectricTestRunner.class)
 public class EidActivityTest {
     private static final String[] TITLES = {"ঈদের তাকবীর", "ঈদুল ফিতরের নামাজের নিয়ত", "ঈদের শুভেচ্ছা"};
