@@ -370,7 +370,7 @@ public class DatabaseAccessor {
      * The id must exist in ramadan_time. The column reads below assume moveToFirst landed on a
      * row, and only that first row is used.
      */
-    public static DetailItem getSahriIftarTImeByCityId(String id) {
+    public static DetailItem getSahriIftarTimeByCityId(String id) {
         String query = "SELECT * FROM ramadan_time where id = ?";
         Cursor cc = rdb.rawQuery(query, new String[]{String.valueOf(id)});
         DetailItem itemSahriIftarTime = null;
@@ -392,9 +392,9 @@ public class DatabaseAccessor {
     }
 
     /**
-     * Same query and rules as getSahriIftarTImeByCityId; only the returned type differs.
+     * Same query and rules as getSahriIftarTimeByCityId; only the returned type differs.
      */
-    public static DetailItemHome getHomeSahriIftarTImeByCityId(String id) {
+    public static DetailItemHome getHomeSahriIftarTimeByCityId(String id) {
         String query = "SELECT * FROM ramadan_time where id = ?";
         Cursor cc = rdb.rawQuery(query, new String[]{String.valueOf(id)});
         DetailItemHome itemSahriIftarTime = null;
@@ -442,9 +442,9 @@ public class DatabaseAccessor {
         return ramadanItems;
     }
 
-    public static RamadanHome getRamadaHomenDate(String date) {
+    public static RamadanHome getRamadanHomeDate(String date) {
 
-        Log.d("LLLLLLLLLL", Utils.getCurrentDate1());
+        Log.d("LLLLLLLLLL", Utils.getCurrentDateText());
 
         String query = "SELECT * FROM yearly where date like ? ";
         // The date is matched as a substring with LIKE, and only the first matching row is used.

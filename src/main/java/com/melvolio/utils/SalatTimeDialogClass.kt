@@ -22,7 +22,7 @@ class SalatTimeDialogClass {
                     .showTitle(false)
                     .setMessage("এই রমাদানে আপনার ডিভাইসে এই একটি ইসলামিক অ্যাপ হলেই চলবে।")
                     .setCancelable(false)
-                    .setCheckBoxListnerr(object : CheckBoxListner {
+                    .setCheckBoxListner(object : CheckBoxListner {
                         // The flag is saved on every toggle, before any button is pressed, so
                         // unchecking re-enables the dialog.
                         override fun isChecked(isChecked: Boolean) {

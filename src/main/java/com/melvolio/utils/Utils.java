@@ -572,7 +572,7 @@ public class Utils
         return cal;
     }
     
-    public static String getCurrentDate1()
+    public static String getCurrentDateText()
     {
         Date currentTime = new Date();
 

@@ -85,7 +85,7 @@ public class DatabaseAccessorTest {
         assertEquals(4, DatabaseAccessor.getAllFajayelSectionItems().size());
         assertEquals(2, new DatabaseAccessor().getFajayelDetailsList("1").size());
 
-        DetailItem dhaka = DatabaseAccessor.getSahriIftarTImeByCityId("1");
+        DetailItem dhaka = DatabaseAccessor.getSahriIftarTimeByCityId("1");
         assertEquals("ঢাকা", dhaka.getCity());
         assertEquals("23.8103", dhaka.getLat());
         assertEquals("6", dhaka.getZone());
@@ -97,10 +97,10 @@ public class DatabaseAccessorTest {
     /** The home screen and the timetable pick today's row by its leap or common-year position. */
     @Test
     public void yearlyRowsForLeapAndCommonYears() {
-        assertEquals("61", DatabaseAccessor.getRamadaHomenDate("Mar-01").getLeap_id());
-        assertEquals("60", DatabaseAccessor.getRamadaHomenDate("Mar-01").getUnleap_id());
-        assertEquals("", DatabaseAccessor.getRamadaHomenDate("Feb-29").getUnleap_id());
-        assertEquals("365", DatabaseAccessor.getRamadaHomenDate("Dec-31").getUnleap_id());
+        assertEquals("61", DatabaseAccessor.getRamadanHomeDate("Mar-01").getLeap_id());
+        assertEquals("60", DatabaseAccessor.getRamadanHomeDate("Mar-01").getUnleap_id());
+        assertEquals("", DatabaseAccessor.getRamadanHomeDate("Feb-29").getUnleap_id());
+        assertEquals("365", DatabaseAccessor.getRamadanHomeDate("Dec-31").getUnleap_id());
 
         ArrayList<Ramadan> days = DatabaseAccessor.getAllRamadan();
         boolean leap = Utils.isLeapYear(Calendar.getInstance().get(Calendar.YEAR));

@@ -298,7 +298,7 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private void initialiZe() {
+    private void initialize() {
         tvDistrict = findViewById(R.id.tvDistrict);
         tvDateEnglish = findViewById(R.id.tvEnglishDate);
         tvDateArabic = findViewById(R.id.tvArabicDate);
@@ -354,7 +354,7 @@ public class HomeActivity extends AppCompatActivity {
         relativeLayoutEidLeft = findViewById(R.id.relativeLayoutEidLeft);
 
         // These listeners use mDrawerLayout, which is assigned later in this method. That works
-        // because the listeners only run on a click, after initialiZe has finished.
+        // because the listeners only run on a click, after initialize has finished.
         relativeLayoutBeforeSahri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -473,7 +473,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     private void getAll() {
-        initialiZe();
+        initialize();
         tvDateArabic.setTypeface(getBanglaTypeface());
         tvDateEnglish.setTypeface(getBanglaTypeface());
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
@@ -502,9 +502,9 @@ public class HomeActivity extends AppCompatActivity {
         // With no saved city, the city with id "1" is used. Its lat, lng and zone strings must
         // parse as doubles, or the screen setup throws.
         if (TextUtils.isEmpty(Utils.getString(getApplicationContext(), "city_id"))) {
-            detailItem = DatabaseAccessor.getSahriIftarTImeByCityId(String.valueOf(1));
+            detailItem = DatabaseAccessor.getSahriIftarTimeByCityId(String.valueOf(1));
         } else {
-            detailItem = DatabaseAccessor.getSahriIftarTImeByCityId(Utils.getString(getApplicationContext(), "city_id"));
+            detailItem = DatabaseAccessor.getSahriIftarTimeByCityId(Utils.getString(getApplicationContext(), "city_id"));
         }
 
         tvDistrict.setTypeface(getBanglaTypeface());
@@ -541,9 +541,9 @@ public class HomeActivity extends AppCompatActivity {
             // "MMM-dd" key sits at a different row position once Feb 29 exists. The stored id is
             // 1-based, so subtracting 1 gives a 0-based position: id 1 becomes position 0. The id
             // must parse as an integer.
-            Constants.SELECTED_POSITION = Integer.parseInt(DatabaseAccessor.getRamadaHomenDate(someDate).getLeap_id()) - 1;
+            Constants.SELECTED_POSITION = Integer.parseInt(DatabaseAccessor.getRamadanHomeDate(someDate).getLeap_id()) - 1;
         } else {
-            Constants.SELECTED_POSITION = Integer.parseInt(DatabaseAccessor.getRamadaHomenDate(someDate).getUnleap_id()) - 1;
+            Constants.SELECTED_POSITION = Integer.parseInt(DatabaseAccessor.getRamadanHomeDate(someDate).getUnleap_id()) - 1;
         }
         Log.d("DREGF", someDate + " " + Constants.SELECTED_POSITION);
 

@@ -26,7 +26,7 @@ public class MyAlertDialog {
     private final String cancel_text;
     private final boolean cancelable;
     private final Dialog dialog;
-    private final CheckBoxListner chekcBoxListner;
+    private final CheckBoxListner checkBoxListner;
     private final View.OnClickListener onClickListener;
     private final View.OnClickListener cancelListner;
     private CheckBox doNotShowButton;
@@ -46,7 +46,7 @@ public class MyAlertDialog {
         this.ok_Text = builder.okText;
         this.msgText = builder.message;
         this.cancelable = builder.cancelable;
-        this.chekcBoxListner = builder.chekcBoxListner;
+        this.checkBoxListner = builder.checkBoxListner;
         this.onClickListener = builder.onClickListener;
         this.cancelListner = builder.cancelListner;
         this.cancel_text = builder.cancelTxt;
@@ -63,7 +63,7 @@ public class MyAlertDialog {
         private String message = null;
         private String cancelTxt = null;
         private boolean cancelable = false;
-        private CheckBoxListner chekcBoxListner = null;
+        private CheckBoxListner checkBoxListner = null;
         private View.OnClickListener onClickListener = null;
         private View.OnClickListener cancelListner = null;
         private boolean showTitle = true;
@@ -92,9 +92,9 @@ public class MyAlertDialog {
             return this;
         }
 
-        public Builder setCheckBoxListnerr(CheckBoxListner chekcBoxListner) {
+        public Builder setCheckBoxListner(CheckBoxListner checkBoxListner) {
 
-            this.chekcBoxListner = chekcBoxListner;
+            this.checkBoxListner = checkBoxListner;
             return this;
         }
 
@@ -121,15 +121,15 @@ public class MyAlertDialog {
             return this;
         }
 
-        public Builder setCancelListner(View.OnClickListener cnclListnr) {
+        public Builder setCancelListner(View.OnClickListener cancelListner) {
 
-            this.cancelListner = cnclListnr;
+            this.cancelListner = cancelListner;
             return this;
         }
 
-        public Builder setCancelListner(String cancelTxt, View.OnClickListener cnclListnr) {
+        public Builder setCancelListner(String cancelTxt, View.OnClickListener cancelListner) {
             this.cancelTxt = cancelTxt;
-            this.cancelListner = cnclListnr;
+            this.cancelListner = cancelListner;
             return this;
         }
 
@@ -192,8 +192,8 @@ public class MyAlertDialog {
         });
         // Only reports the new checkbox state; the dialog stays open.
         doNotShowButton.setOnClickListener(v -> {
-            if (chekcBoxListner != null) {
-                chekcBoxListner.isChecked(doNotShowButton.isChecked());
+            if (checkBoxListner != null) {
+                checkBoxListner.isChecked(doNotShowButton.isChecked());
             }
         });
         dialog.show();

@@ -88,9 +88,9 @@ public class TimeListViewAdapter extends BaseAdapter {
         DetailItem hi;
         // An empty saved city_id falls back to city "1".
         if (Utils.getString(context, "city_id").equals("")) {
-            hi = DatabaseAccessor.getSahriIftarTImeByCityId("1");
+            hi = DatabaseAccessor.getSahriIftarTimeByCityId("1");
         } else {
-            hi = DatabaseAccessor.getSahriIftarTImeByCityId(Utils.getString(context, "city_id"));
+            hi = DatabaseAccessor.getSahriIftarTimeByCityId(Utils.getString(context, "city_id"));
         }
 
         // Latitude, longitude and zone are stored as text, so a non-numeric value throws

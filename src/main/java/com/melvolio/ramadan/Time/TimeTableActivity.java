@@ -163,9 +163,9 @@ public class TimeTableActivity extends AppCompatActivity implements ExpandableLi
         DatabaseAccessor databaseAccessor = new DatabaseAccessor();
         // A missing or empty saved city id falls back to city "1".
         if(TextUtils.isEmpty(Utils.getString(getApplicationContext(), "city_id"))) {
-            item = databaseAccessor.getSahriIftarTImeByCityId("1");
+            item = databaseAccessor.getSahriIftarTimeByCityId("1");
         } else {
-            item = databaseAccessor.getSahriIftarTImeByCityId(Utils.getString(getApplicationContext(), "city_id"));
+            item = databaseAccessor.getSahriIftarTimeByCityId(Utils.getString(getApplicationContext(), "city_id"));
         }
 
         tvCity.setVisibility(View.GONE);
