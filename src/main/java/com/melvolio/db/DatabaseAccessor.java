@@ -70,21 +70,21 @@ public class DatabaseAccessor {
      * and reported as false.
      */
     public static final boolean doesExistsTable(String tableName) {
-        boolean DataBaseExists = false;
+        boolean tableExists = false;
         try {
-            String myPath = "SELECT COUNT(*) FROM sqlite_master WHERE (type='table') AND (name=?)ORDER BY name;";
-            Cursor rsAutTbl = rdb.rawQuery(myPath, new String[]{String.valueOf(tableName)});
-            while (rsAutTbl.moveToNext()) {
-                String doesTableExist = rsAutTbl.getString(0);
-                if (Integer.parseInt(doesTableExist) > 0)
-                    DataBaseExists = true;
+            String query = "SELECT COUNT(*) FROM sqlite_master WHERE (type='table') AND (name=?)ORDER BY name;";
+            Cursor cursor = rdb.rawQuery(query, new String[]{String.valueOf(tableName)});
+            while (cursor.moveToNext()) {
+                String tableCount = cursor.getString(0);
+                if (Integer.parseInt(tableCount) > 0)
+                    tableExists = true;
             }
-            rsAutTbl.close();
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return DataBaseExists;
+        return tableExists;
 
 
     }
@@ -420,20 +420,20 @@ public class DatabaseAccessor {
         try {
             // The leap check uses the current calendar year. In a non-leap year the 'Feb-29' row
             // is left out, so the list holds one row fewer than in a leap year such as 2024.
-            boolean isLeape = Utils.isLeapYear(Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR));
-            String value = "SELECT * FROM yearly WHERE date is not null";
-            if (!isLeape) {
-                value = "SELECT * FROM yearly WHERE date is not null and date != 'Feb-29'";
+            boolean isLeap = Utils.isLeapYear(Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR));
+            String query = "SELECT * FROM yearly WHERE date is not null";
+            if (!isLeap) {
+                query = "SELECT * FROM yearly WHERE date is not null and date != 'Feb-29'";
             }
 
-            Cursor c = rdb.rawQuery(value, null);
+            Cursor c = rdb.rawQuery(query, null);
             ramadanItems = new ArrayList<Ramadan>();
             while (c.moveToNext()) {
-                Ramadan duaItem = new Ramadan();
-                duaItem.setId(!c.isNull(c.getColumnIndex("id")) ? c.getString(c.getColumnIndex("id")) : "");
-                duaItem.setDate(!c.isNull(c.getColumnIndex("date")) ? c.getString(c.getColumnIndex("date")) : "");
-                duaItem.setNo(!c.isNull(c.getColumnIndex("no")) ? c.getString(c.getColumnIndex("no")).trim() : "");
-                ramadanItems.add(duaItem);
+                Ramadan ramadanItem = new Ramadan();
+                ramadanItem.setId(!c.isNull(c.getColumnIndex("id")) ? c.getString(c.getColumnIndex("id")) : "");
+                ramadanItem.setDate(!c.isNull(c.getColumnIndex("date")) ? c.getString(c.getColumnIndex("date")) : "");
+                ramadanItem.setNo(!c.isNull(c.getColumnIndex("no")) ? c.getString(c.getColumnIndex("no")).trim() : "");
+                ramadanItems.add(ramadanItem);
             }
             c.close();
         } catch (Exception e) {
@@ -444,7 +444,7 @@ public class DatabaseAccessor {
 
     public static RamadanHome getRamadanHomeDate(String date) {
 
-        Log.d("LLLLLLLLLL", Utils.getCurrentDateText());
+        Log.d("DREG", Utils.getCurrentDateText());
 
         String query = "SELECT * FROM yearly where date like ? ";
         // The date is matched as a substring with LIKE, and only the first matching row is used.
@@ -454,7 +454,7 @@ public class DatabaseAccessor {
         RamadanHome ramadanObject = null;
         if (cc != null) {
             cc.moveToFirst();
-            Log.d("DDDD", cc.getPosition() + "");
+            Log.d("DREG", cc.getPosition() + "");
         }
         // Only leap_id and unleap_id are taken from the row; a NULL in either becomes "".
         ramadanObject = new RamadanHome(

@@ -183,7 +183,7 @@ public class Utils
     {
         font_bn = Typeface.createFromAsset(context.getAssets(), "fonts/bangla/SutonnyMJ.ttf");
 
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             mMyTextView.setTypeface(font_bn);
             mMyBanglaText = BanglaHandler.formatBangla(mMyBanglaText);
@@ -206,7 +206,7 @@ public class Utils
     {
         font_bn = Typeface.createFromAsset(context.getAssets(), "fonts/bangla/SutonnyMJ.ttf");
 
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             mMyTextView.setTypeface(font_bn, (Integer)myStyle);
             mMyBanglaText = BanglaHandler.formatBangla(mMyBanglaText);
@@ -228,7 +228,7 @@ public class Utils
     {
         font_bn = Typeface.createFromAsset(context.getAssets(), "fonts/bangla/SutonnyMJ.ttf");
 
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             mMyTextView.clearComposingText();
             mMyTextView.setTypeface(null);
@@ -313,7 +313,7 @@ public class Utils
         {
             // With no mail handler, below API 21 an untitled chooser is still shown; from 21 on,
             // only a toast appears.
-            if (android.os.Build.VERSION.SDK_INT < 21)
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 context.startActivity(Intent.createChooser(mEmailIntent, ""));
             else
                 Toast.makeText(context, "No apps can perform this action",
@@ -346,7 +346,7 @@ public class Utils
         {
             // Below API 14 the chooser title is a fixed English string, otherwise it comes from
             // the string resource.
-            if (android.os.Build.VERSION.SDK_INT < 14)
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 context.startActivity(Intent.createChooser(shareIntent, "Share this app: "));
             }
@@ -358,7 +358,7 @@ public class Utils
         }
         else
         {
-            if (android.os.Build.VERSION.SDK_INT < 21)
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                 context.startActivity(Intent.createChooser(shareIntent, ""));
             else
                 Toast.makeText(context, "No apps can perform this action",
@@ -516,23 +516,21 @@ public class Utils
                 move = move - (sHour * 60);
             }
 
-            int tMin = move;
-
-            if (mNo >= tMin)
+            if (mNo >= move)
             {
                 hNo = hNo - sHour;
-                mNo = mNo - tMin;
+                mNo = mNo - move;
             }
             else
             {
-                mNo = mNo + 60 - tMin;
+                mNo = mNo + 60 - move;
                 hNo = hNo - sHour - 1;
             }
-            Log.d("FFFFFFFF", "before");
+            Log.d("DREG", "before");
         }
         else
         {
-            Log.d("FFFFFFFF", "after");
+            Log.d("DREG", "after");
 
             mNo = mNo + move;
 
@@ -541,8 +539,6 @@ public class Utils
                 hNo = hNo + mNo / 60;
                 mNo = mNo % 60;
             }
-            else
-                hNo = hNo + 0;
         }
 
         // Returns to 12-hour form without an am/pm suffix; 12 itself is kept as 12, and hour 0 of
@@ -576,31 +572,29 @@ public class Utils
     {
         Date currentTime = new Date();
 
-        String disArikh = "";
         // Repeated M and E letters give the full month and weekday names. The English locale keeps
         // them in English whatever the device language.
-        SimpleDateFormat writeCurrentArikh_sdf1 = new SimpleDateFormat("dd MMMMMMMMMM, EEEEEEEEE", Locale.ENGLISH);
-        disArikh = writeCurrentArikh_sdf1.format(currentTime.getTime());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMMMMMMMMM, EEEEEEEEE", Locale.ENGLISH);
+        String date = dateFormat.format(currentTime.getTime());
 
-        System.out.println(disArikh.toString());
-        return disArikh.toString();
+        System.out.println(date);
+        return date;
     }
     
     public static String getMyCurrentDate()
     {
         Date currentTime = new Date();
 
-        String disArikh = "";
-        SimpleDateFormat writeCurrentArikh_sdf1 = new SimpleDateFormat("dd", Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd", Locale.ENGLISH);
         // The "dd" text is parsed to an int, so a leading zero is dropped: "05" becomes 5.
-        disArikh = getEnglishDayAdjective(Integer.parseInt(writeCurrentArikh_sdf1.
-                format(currentTime.getTime()).toString()));
+        String date = getEnglishDayAdjective(Integer.parseInt(dateFormat.
+                format(currentTime.getTime())));
 
-        writeCurrentArikh_sdf1 = new SimpleDateFormat("MMM, yyyy", Locale.ENGLISH);
-        disArikh = disArikh + " " + writeCurrentArikh_sdf1.format(currentTime.getTime()).toString();
+        dateFormat = new SimpleDateFormat("MMM, yyyy", Locale.ENGLISH);
+        date = date + " " + dateFormat.format(currentTime.getTime());
 
-        System.out.println(disArikh);
-        return disArikh;
+        System.out.println(date);
+        return date;
     }
     
     public static String getMyEnglishDate(int eDay, String eMonth, int eYear)
@@ -643,7 +637,6 @@ public class Utils
     public static String getBanglaMonth(String totalBnDate)
     {
         String tBnDate = totalBnDate;
-        String engMonth = "";
         
         tBnDate = tBnDate.replace("Jan", "\u099c\u09be\u09a8\u09c1\u09df\u09be\u09b0\u09bf");
         tBnDate = tBnDate.replace("Feb", "\u09ab\u09c7\u09ac\u09cd\u09b0\u09c1\u09df\u09be\u09b0\u09bf");
@@ -658,9 +651,7 @@ public class Utils
         tBnDate = tBnDate.replace("Nov", "\u09a8\u09ad\u09c7\u09ae\u09cd\u09ac\u09b0");
         tBnDate = tBnDate.replace("Dec", "\u09a1\u09bf\u09b8\u09c7\u09ae\u09cd\u09ac\u09b0");
         
-        engMonth = tBnDate;
-        
-        return engMonth;
+        return tBnDate;
     }
     
     /**

@@ -71,8 +71,8 @@ public class HomeActivity extends AppCompatActivity {
     private DrawerLayout mDrawerLayout;
     private LinearLayout leftDrawer;
     private ActionBarDrawerToggle mDrawerToggle;
-    private Handler handler1;
-    private Runnable runnable1;
+    private Handler handler;
+    private Runnable runnable;
 
     /**
      * Acts on the menu stored by the last onCreateOptionsMenu. It does nothing until a menu has
@@ -90,14 +90,14 @@ public class HomeActivity extends AppCompatActivity {
         super.onBackPressed();
         // Cancels a pending delayed runnable, if one was posted, so it does not run after the
         // activity is gone.
-        if (handler1 != null && runnable1 != null) {
-            handler1.removeCallbacks(runnable1);
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
         }
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
         // commit writes the removal synchronously, so both keys are gone before the activity
         // finishes. onCreate sets "ad_finished" back to "1" on the next start.
         sp.edit().remove("ad_finished").remove("ad_showed").commit();
-        Log.d("WOW", "" + Utils.getString(HomeActivity.this, "ad_finished"));
+        Log.d(TAG, Utils.getString(HomeActivity.this, "ad_finished"));
         HomeActivity.this.finish();
     }
 
@@ -106,11 +106,11 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         activity = HomeActivity.this;
         Utils.putString(activity, "ad_finished", "1");
-        Log.d("WOW", "" + Utils.getString(activity, "ad_finished"));
+        Log.d(TAG, Utils.getString(activity, "ad_finished"));
 
         // This must be set before getAll runs from onResume, because every setTypeface call reads
         // it through getBanglaTypeface.
-        Constants.isBanglaFontSupported = Build.VERSION.SDK_INT >= 16;
+        Constants.isBanglaFontSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
         setContentView(R.layout.activity_my_home);
 
         try {
@@ -155,35 +155,34 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 }
                 if (isNotInstalled) {
-                    handler1 = new Handler();
-                    final String[] finalPackages = packages;
-                    runnable1 = new Runnable() {
+                    handler = new Handler();
+                    runnable = new Runnable() {
                         @Override
                         public void run() {
                             Utils.putString(activity, "formattedDate", formattedDate);
-                            MoreApps.dialogShowRandomApps(HomeActivity.this.activity, finalPackages);
+                            MoreApps.dialogShowRandomApps(activity, packages);
                         }
                     };
-                    handler1.postDelayed(runnable1, 10000);
+                    handler.postDelayed(runnable, 10000);
                 } else {
-                    handler1 = new Handler();
-                    runnable1 = new Runnable() {
+                    handler = new Handler();
+                    runnable = new Runnable() {
                         @Override
                         public void run() {
                             Utils.showAdvertisement(activity);
                         }
                     };
-                    handler1.postDelayed(runnable1, 15000);
+                    handler.postDelayed(runnable, 15000);
                 }
             } else {
-                handler1 = new Handler();
-                runnable1 = new Runnable() {
+                handler = new Handler();
+                runnable = new Runnable() {
                     @Override
                     public void run() {
                         Utils.showAdvertisement(activity);
                     }
                 };
-                handler1.postDelayed(runnable1, 15000);
+                handler.postDelayed(runnable, 15000);
             }
         } catch (Exception ex) {
 
@@ -497,12 +496,11 @@ public class HomeActivity extends AppCompatActivity {
                 Utils.getBanglaMonth(Utils.getBanglaNumber(english)) + " ইং")
         );
 
-        new DatabaseAccessor();
         DetailItem detailItem;
         // With no saved city, the city with id "1" is used. Its lat, lng and zone strings must
         // parse as doubles, or the screen setup throws.
         if (TextUtils.isEmpty(Utils.getString(getApplicationContext(), "city_id"))) {
-            detailItem = DatabaseAccessor.getSahriIftarTimeByCityId(String.valueOf(1));
+            detailItem = DatabaseAccessor.getSahriIftarTimeByCityId("1");
         } else {
             detailItem = DatabaseAccessor.getSahriIftarTimeByCityId(Utils.getString(getApplicationContext(), "city_id"));
         }
@@ -528,50 +526,44 @@ public class HomeActivity extends AppCompatActivity {
         iCalendar.setTime(now);
         int dayOfMonth = iCalendar.get(Calendar.DATE);
         int month = iCalendar.get(Calendar.MONTH);
-        Log.d("MYMorogHome", dayOfMonth + " " + month);
+        Log.d(TAG, dayOfMonth + " " + month);
 
         Date date = new Date();
         // Locale.ENGLISH keeps the month abbreviation English whatever the device language, so the
         // key has a form like "Mar-05" and can match the lookup.
         DateFormat dateFormat = new SimpleDateFormat("MMM-dd", Locale.ENGLISH);
-        String someDate = dateFormat.format(date.getTime());
-        Log.d("KOKO", Utils.isLeapYear(Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR)) + " : " + Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR));
+        String today = dateFormat.format(date.getTime());
+        Log.d(TAG, Utils.isLeapYear(Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR)) + " : " + Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR));
         if (Utils.isLeapYear(Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR))) {
             // The leap or non-leap id column is picked by the current year, because the same
             // "MMM-dd" key sits at a different row position once Feb 29 exists. The stored id is
             // 1-based, so subtracting 1 gives a 0-based position: id 1 becomes position 0. The id
             // must parse as an integer.
-            Constants.SELECTED_POSITION = Integer.parseInt(DatabaseAccessor.getRamadanHomeDate(someDate).getLeap_id()) - 1;
+            Constants.SELECTED_POSITION = Integer.parseInt(DatabaseAccessor.getRamadanHomeDate(today).getLeap_id()) - 1;
         } else {
-            Constants.SELECTED_POSITION = Integer.parseInt(DatabaseAccessor.getRamadanHomeDate(someDate).getUnleap_id()) - 1;
+            Constants.SELECTED_POSITION = Integer.parseInt(DatabaseAccessor.getRamadanHomeDate(today).getUnleap_id()) - 1;
         }
-        Log.d("DREGF", someDate + " " + Constants.SELECTED_POSITION);
+        Log.d(TAG, today + " " + Constants.SELECTED_POSITION);
 
 
         // The times come back as 12-hour strings for the given calendar day, coordinates and zone,
         // which getAddSubstractMinute then adjusts.
-        ArrayList prayerTimes = prayers.getPrayerTimes(iCalendar, lat, lng, zone);
+        ArrayList<String> prayerTimes = prayers.getPrayerTimes(iCalendar, lat, lng, zone);
 
-        String altBefore = ("" + prayerTimes.get(0));
-        String function = "before";
-        String minutes = "5";
         // The sahri end time is the first computed time moved five minutes earlier. The iftar time
         // below is entry 5 with zero minutes added, so it is shown unchanged.
-        String result = Utils.getAddSubstractMinute(altBefore, minutes, function);
+        String sahriTime = Utils.getAddSubstractMinute(prayerTimes.get(0), "5", "before");
 
-        String altAfter = ("" + prayerTimes.get(5));
-        String function2 = "after";
-        String minutes2 = "0";
-        String result2 = Utils.getAddSubstractMinute(altAfter, minutes2, function2);
+        String iftarTime = Utils.getAddSubstractMinute(prayerTimes.get(5), "0", "after");
 
 
-        Log.d("MYYYY", "  " + getText(result) + "  " + getText(result2) + "  "
+        Log.d(TAG, "  " + getText(sahriTime) + "  " + getText(iftarTime) + "  "
                 + dayOfMonth + " " + month);
         tvSahri.setTypeface(getBanglaTypeface());
         // The HTML tags are built inside the formatted text and parsed by fromHtml. Only the time
         // is enlarged and white, and the label and suffix keep the view's style.
-        tvSahri.setText(Html.fromHtml(BanglaHandler.formatBangla("সেহরীর শেষ সময়ঃ " + "<big><font color='white'>" + getText(result) + "</font></big>" + " মি.")), TextView.BufferType.SPANNABLE);
+        tvSahri.setText(Html.fromHtml(BanglaHandler.formatBangla("সেহরীর শেষ সময়ঃ " + "<big><font color='white'>" + getText(sahriTime) + "</font></big>" + " মি.")), TextView.BufferType.SPANNABLE);
         tvIftar.setTypeface(getBanglaTypeface());
-        tvIftar.setText(Html.fromHtml(BanglaHandler.formatBangla("ইফতারের সময়ঃ " + "<big><font color='white'>" + getText(result2) + "</font></big>" + " মি.")), TextView.BufferType.SPANNABLE);
+        tvIftar.setText(Html.fromHtml(BanglaHandler.formatBangla("ইফতারের সময়ঃ " + "<big><font color='white'>" + getText(iftarTime) + "</font></big>" + " মি.")), TextView.BufferType.SPANNABLE);
     }
 }

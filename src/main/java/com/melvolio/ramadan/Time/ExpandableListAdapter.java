@@ -53,9 +53,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        DetailItem hi = getChild(groupPosition, childPosition);
-        String cityName = hi.getCity();
-        String cityId = hi.getId();
+        DetailItem city = getChild(groupPosition, childPosition);
+        String cityName = city.getCity();
+        String cityId = city.getId();
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this._context
@@ -68,10 +68,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         // The cast requires the adapter's context to be an Activity; any other Context throws
         // ClassCastException here.
         Utils.setMyBanglaText((Activity) _context, txtListHeader, cityName);
-        String tag = cityId;
 
         // The city id travels on the label as its tag, while the visible text is the city name.
-        txtListHeader.setTag(tag);
+        txtListHeader.setTag(cityId);
         return convertView;
     }
 
@@ -99,9 +98,9 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        CategoryItemTime headerTitle = (CategoryItemTime) getGroup(groupPosition);
-        String division_id = headerTitle.getDivision();
-        String tag = headerTitle.getId();
+        CategoryItemTime division = getGroup(groupPosition);
+        String divisionName = division.getDivision();
+        String tag = division.getId();
 
 
         if (convertView == null) {
@@ -126,7 +125,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 
         // The header shows the division value; the group's getId() goes on the tag instead.
         Utils.setMyBanglaText((Activity) _context
-                , lblListHeader, division_id);
+                , lblListHeader, divisionName);
 
         lblListHeader.setTag(tag);
         return convertView;
@@ -138,7 +137,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 }

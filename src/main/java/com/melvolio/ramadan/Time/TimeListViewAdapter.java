@@ -36,12 +36,12 @@ public class TimeListViewAdapter extends BaseAdapter {
 
     private LayoutInflater mInflater;
 
-    private ArrayList<Ramadan> ramadenList;
+    private ArrayList<Ramadan> ramadanList;
 
     public TimeListViewAdapter(Context _context, ArrayList<Ramadan> items) {
         context = _context;
         mInflater = LayoutInflater.from(context);
-        this.ramadenList = items;
+        this.ramadanList = items;
     }
 
     /**
@@ -85,19 +85,19 @@ public class TimeListViewAdapter extends BaseAdapter {
     }
 
     public void getTime(ViewHolder holder, int position) {
-        DetailItem hi;
+        DetailItem city;
         // An empty saved city_id falls back to city "1".
         if (Utils.getString(context, "city_id").equals("")) {
-            hi = DatabaseAccessor.getSahriIftarTimeByCityId("1");
+            city = DatabaseAccessor.getSahriIftarTimeByCityId("1");
         } else {
-            hi = DatabaseAccessor.getSahriIftarTimeByCityId(Utils.getString(context, "city_id"));
+            city = DatabaseAccessor.getSahriIftarTimeByCityId(Utils.getString(context, "city_id"));
         }
 
         // Latitude, longitude and zone are stored as text, so a non-numeric value throws
         // NumberFormatException.
-        double latitude = Double.parseDouble(hi.getLat());
-        double longitude = Double.parseDouble(hi.getLng());
-        double timeZone = Double.parseDouble(hi.getZone());
+        double latitude = Double.parseDouble(city.getLat());
+        double longitude = Double.parseDouble(city.getLng());
+        double timeZone = Double.parseDouble(city.getZone());
 
         PrayTime prayTime = new PrayTime();
 
@@ -115,7 +115,7 @@ public class TimeListViewAdapter extends BaseAdapter {
             // The stored date has month and day only. The current year is appended to match
             // "MMM-dd-yyyy". If parsing fails, now keeps today's date and the row shows today's
             // times.
-            now.setTime(format.parse(ramadenList.get(position).getDate().toString() + "-" + Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR)));
+            now.setTime(format.parse(ramadanList.get(position).getDate() + "-" + Calendar.getInstance(Locale.ENGLISH).get(Calendar.YEAR)));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -126,17 +126,14 @@ public class TimeListViewAdapter extends BaseAdapter {
         holder.tvSahri.setTypeface(TimeTableActivity.getInstance().getBanglaTypeface());
         // Sahri end is shown 5 minutes before the time at index 0. Iftar below uses index 5 with
         // no shift.
-        String tag_before = "5";
-        String temp_Sahri = prayerTimes12.get(0) + "";
-        temp_Sahri = getText(Utils.getAddSubstractMinute(temp_Sahri, tag_before, "before"));
+        String sahriTime = getText(Utils.getAddSubstractMinute(prayerTimes12.get(0), "5", "before"));
 
 
         holder.tvIftar.setTypeface(TimeTableActivity.getInstance().getBanglaTypeface());
-        String temp_Iftar = prayerTimes12.get(5) + "";
-        temp_Iftar = getText(Utils.getAddSubstractMinute(temp_Iftar, "0", "after"));
+        String iftarTime = getText(Utils.getAddSubstractMinute(prayerTimes12.get(5), "0", "after"));
 
-        holder.tvSahri.setText(Html.fromHtml(BanglaHandler.formatBangla("সেহরীর শেষ সময়ঃ <big><font color='black'>" + temp_Sahri + "</font></big> মি.")), TextView.BufferType.SPANNABLE);
-        holder.tvIftar.setText(Html.fromHtml(BanglaHandler.formatBangla("ইফতারের সময়ঃ <big><font color='black'>" + temp_Iftar + "</font></big> মি.")), TextView.BufferType.SPANNABLE);
+        holder.tvSahri.setText(Html.fromHtml(BanglaHandler.formatBangla("সেহরীর শেষ সময়ঃ <big><font color='black'>" + sahriTime + "</font></big> মি.")), TextView.BufferType.SPANNABLE);
+        holder.tvIftar.setText(Html.fromHtml(BanglaHandler.formatBangla("ইফতারের সময়ঃ <big><font color='black'>" + iftarTime + "</font></big> মি.")), TextView.BufferType.SPANNABLE);
 
 
         holder.tvRamadanNo.setTypeface(TimeTableActivity.getInstance().getBanglaTypeface());
@@ -161,11 +158,11 @@ public class TimeListViewAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return ramadenList.size();
+        return ramadanList.size();
     }
 
     public Object getItem(int position) {
-        return ramadenList.get(position);
+        return ramadanList.get(position);
     }
 
     /**
@@ -173,42 +170,42 @@ public class TimeListViewAdapter extends BaseAdapter {
      * Bangla. Each replace is literal and covers every occurrence. None of the names contain
      * digits, so the order of the groups has no effect.
      */
-    private String getText(String temp_Sahri) {
-        temp_Sahri = temp_Sahri.replace("1", "১");
-        temp_Sahri = temp_Sahri.replace("2", "২");
-        temp_Sahri = temp_Sahri.replace("3", "৩");
-        temp_Sahri = temp_Sahri.replace("4", "৪");
-        temp_Sahri = temp_Sahri.replace("5", "৫");
-        temp_Sahri = temp_Sahri.replace("6", "৬");
-        temp_Sahri = temp_Sahri.replace("7", "৭");
-        temp_Sahri = temp_Sahri.replace("8", "৮");
-        temp_Sahri = temp_Sahri.replace("9", "৯");
-        temp_Sahri = temp_Sahri.replace("0", "০");
+    private String getText(String text) {
+        text = text.replace("1", "১");
+        text = text.replace("2", "২");
+        text = text.replace("3", "৩");
+        text = text.replace("4", "৪");
+        text = text.replace("5", "৫");
+        text = text.replace("6", "৬");
+        text = text.replace("7", "৭");
+        text = text.replace("8", "৮");
+        text = text.replace("9", "৯");
+        text = text.replace("0", "০");
 
 
-        temp_Sahri = temp_Sahri.replace("Jan", "জানুয়ারি");
-        temp_Sahri = temp_Sahri.replace("Feb", "ফেব্রুয়ারি");
-        temp_Sahri = temp_Sahri.replace("Mar", "মার্চ");
-        temp_Sahri = temp_Sahri.replace("Apr", "এপ্রিল");
-        temp_Sahri = temp_Sahri.replace("May", "মে");
-        temp_Sahri = temp_Sahri.replace("Jun", "জুন");
-        temp_Sahri = temp_Sahri.replace("Jul", "জুলাই");
-        temp_Sahri = temp_Sahri.replace("Aug", "আগষ্ট");
-        temp_Sahri = temp_Sahri.replace("Sep", "সেপ্টেম্বর");
-        temp_Sahri = temp_Sahri.replace("Oct", "অক্টোবর");
-        temp_Sahri = temp_Sahri.replace("Nov", "নভেম্বর");
-        temp_Sahri = temp_Sahri.replace("Dec", "ডিসেম্বর");
+        text = text.replace("Jan", "জানুয়ারি");
+        text = text.replace("Feb", "ফেব্রুয়ারি");
+        text = text.replace("Mar", "মার্চ");
+        text = text.replace("Apr", "এপ্রিল");
+        text = text.replace("May", "মে");
+        text = text.replace("Jun", "জুন");
+        text = text.replace("Jul", "জুলাই");
+        text = text.replace("Aug", "আগষ্ট");
+        text = text.replace("Sep", "সেপ্টেম্বর");
+        text = text.replace("Oct", "অক্টোবর");
+        text = text.replace("Nov", "নভেম্বর");
+        text = text.replace("Dec", "ডিসেম্বর");
 
 
-        temp_Sahri = temp_Sahri.replace("Saturday", "শনিবার");
-        temp_Sahri = temp_Sahri.replace("Sunday", "রবিবার");
-        temp_Sahri = temp_Sahri.replace("Monday", "সোমবার");
-        temp_Sahri = temp_Sahri.replace("Tuesday", "মঙ্গলবার");
-        temp_Sahri = temp_Sahri.replace("Wednesday", "বুধবার");
-        temp_Sahri = temp_Sahri.replace("Thursday", "বৃহস্পতিবার");
-        temp_Sahri = temp_Sahri.replace("Friday", "শুক্রবার");
+        text = text.replace("Saturday", "শনিবার");
+        text = text.replace("Sunday", "রবিবার");
+        text = text.replace("Monday", "সোমবার");
+        text = text.replace("Tuesday", "মঙ্গলবার");
+        text = text.replace("Wednesday", "বুধবার");
+        text = text.replace("Thursday", "বৃহস্পতিবার");
+        text = text.replace("Friday", "শুক্রবার");
 
-        return temp_Sahri;
+        return text;
     }
 
 

@@ -22,7 +22,7 @@ public class TimeListViewFragment extends Fragment {
 
     private TimeListViewAdapter listViewAdapter;
 
-    private ArrayList<Ramadan> ramadenList;
+    private ArrayList<Ramadan> ramadanList;
 
 
 
@@ -31,13 +31,13 @@ public class TimeListViewFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         // Reloads every Ramadan row from the database each time the view is created.
-        ramadenList = DatabaseAccessor.getAllRamadan();
+        ramadanList = DatabaseAccessor.getAllRamadan();
 
         View view = inflater.inflate(R.layout.sahri_iftar_list_layout,
                 container, false);
 
         listView = view.findViewById(R.id.listView);
-        listViewAdapter = new TimeListViewAdapter(getActivity(), ramadenList);
+        listViewAdapter = new TimeListViewAdapter(getActivity(), ramadanList);
         listView.setAdapter(listViewAdapter);
         listView.requestFocusFromTouch();
         listView.clearFocus();

@@ -71,8 +71,8 @@ public class TimeTableActivity extends AppCompatActivity implements ExpandableLi
         // is inflated. The two flags are true on API 16 and up and API 14 and up.
         arabicTypeface = Typeface.createFromAsset(getAssets(), "fonts/arabic/DroidNaskhRegular.ttf");
         banglaTypeface = Typeface.createFromAsset(getAssets(), "fonts/bangla/SutonnyMJ.ttf");
-        Constants.isBanglaFontSupported = Build.VERSION.SDK_INT >= 16;
-        Constants.isArabicFontSupported = Build.VERSION.SDK_INT >= 14;
+        Constants.isBanglaFontSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+        Constants.isArabicFontSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.time_activity);
@@ -160,12 +160,11 @@ public class TimeTableActivity extends AppCompatActivity implements ExpandableLi
     public void loadListFragment() {
 
         DetailItem item;
-        DatabaseAccessor databaseAccessor = new DatabaseAccessor();
         // A missing or empty saved city id falls back to city "1".
         if(TextUtils.isEmpty(Utils.getString(getApplicationContext(), "city_id"))) {
-            item = databaseAccessor.getSahriIftarTimeByCityId("1");
+            item = DatabaseAccessor.getSahriIftarTimeByCityId("1");
         } else {
-            item = databaseAccessor.getSahriIftarTimeByCityId(Utils.getString(getApplicationContext(), "city_id"));
+            item = DatabaseAccessor.getSahriIftarTimeByCityId(Utils.getString(getApplicationContext(), "city_id"));
         }
 
         tvCity.setVisibility(View.GONE);
@@ -302,7 +301,7 @@ public class TimeTableActivity extends AppCompatActivity implements ExpandableLi
         // so a duplicate name keeps only the last division's details.
         listDataHeader = DatabaseAccessor.getAllCategories();
         for (int j = 0; j < listDataHeader.size(); j++) {
-            listDataChild.put(listDataHeader.get(j).getDivision().trim(), DatabaseAccessor.getDetailsByDivisionId(listDataHeader.get(j).getId().toString()));
+            listDataChild.put(listDataHeader.get(j).getDivision().trim(), DatabaseAccessor.getDetailsByDivisionId(listDataHeader.get(j).getId()));
         }
 
     }

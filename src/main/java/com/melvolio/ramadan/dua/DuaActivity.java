@@ -124,8 +124,8 @@ public class DuaActivity extends AppCompatActivity implements
     private ActionBarDrawerToggle mDrawerToggle;
     private TextView tvEmpty;
     private HashMap<String, ArrayList<DuaItem>> listDataChild;
-    private Runnable runnable1;
-    private Handler handler1;
+    private Runnable runnable;
+    private Handler handler;
     private RelativeLayout searchLayout;
     private EditText searchView;
     private Button btnSearchClose;
@@ -376,7 +376,7 @@ public class DuaActivity extends AppCompatActivity implements
         getSupportFragmentManager().popBackStack();
         // The dua id comes from the tag that getChildView put on lblListItem.
         loadViewPagerFragment(
-                listDataHeader.get(groupPosition).getId().toString(), v
+                listDataHeader.get(groupPosition).getId(), v
                         .findViewById(R.id.lblListItem).getTag().toString());
         mDrawerLayout.closeDrawer(leftDrawer);
 
@@ -411,8 +411,8 @@ public class DuaActivity extends AppCompatActivity implements
 
     private void exitApp() {
         // Cancels a pending runnable only if both parts were set.
-        if (handler1 != null && runnable1 != null) {
-            handler1.removeCallbacks(runnable1);
+        if (handler != null && runnable != null) {
+            handler.removeCallbacks(runnable);
         }
         finish();
     }
@@ -469,7 +469,7 @@ public class DuaActivity extends AppCompatActivity implements
         for (int i = 0; i < listDataHeader.size(); i++) {
             listDataChild.put(listDataHeader.get(i).getTitle().trim(),
                     DatabaseAccessor.getDuaByCategoryId(listDataHeader
-                            .get(i).getId().toString()));
+                            .get(i).getId()));
         }
     }
 
@@ -482,7 +482,7 @@ public class DuaActivity extends AppCompatActivity implements
         for (int i = 0; i < listDataHeader.size(); i++) {
             listDataChild.put(listDataHeader.get(i).getTitle().trim(),
                     DatabaseAccessor.getDuaByCategoryId(listDataHeader
-                                    .get(i).getId().toString(), searchTerm
+                                    .get(i).getId(), searchTerm
                     ));
         }
         // The empty state depends on the overall getDua match count, not on the per-category lists
@@ -569,7 +569,7 @@ public class DuaActivity extends AppCompatActivity implements
      * and returns false right away.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("DREGTAG","Permission is granted");
