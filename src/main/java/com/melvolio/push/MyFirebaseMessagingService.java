@@ -63,7 +63,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void initChannels(Context context) {
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
@@ -85,7 +85,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent = new Intent(this, PushNotificationActivity.class);
             resultIntent.putExtra("title", title);
             resultIntent.putExtra("body", messageBody);
-            resultIntent.putExtra(""+key, ""+value);
+            resultIntent.putExtra(key, value);
         }
         else if(key.equalsIgnoreCase("playstore")){
             resultIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+value));

@@ -78,11 +78,11 @@ public class Splash extends Activity {
             //iterate the bundle listing all keys
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
-                String value2 = value.toString();
+                String valueText = value.toString();
 
                 if (key.equalsIgnoreCase("url"))
                 {
-                    Constants.WEBURL = value2;
+                    Constants.WEBURL = valueText;
                 }
             }
         }

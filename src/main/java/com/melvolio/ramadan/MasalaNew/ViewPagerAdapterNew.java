@@ -85,7 +85,6 @@ public class ViewPagerAdapterNew extends PagerAdapter {
 
         tvPagerTitle = (TextView) viewLayout.findViewById(R.id.tvPagerTitle);
         tvPagerTitle.setTypeface(MasalaActivityNew.getInstance().getBanglaTypeface());
-        new DatabaseAccessor();
 
         tvPagerTitle.setText(BanglaHandler.formatBangla(detailItems.get(position).getSectionName().trim()));
         // Must run before the setText below: getDetails fills the shared text field, and
@@ -108,20 +107,20 @@ public class ViewPagerAdapterNew extends PagerAdapter {
     public void getDetails(int position) {
         DatabaseAccessor dbAccessor = new DatabaseAccessor();
         text="";
-        String dt="";
+        String details="";
         List<DetailListNew> detailList = dbAccessor.getDetailsList(detailItems.get(position).getSectionId());
         for (int j = 0; j < detailList.size(); j++) {
 
             String detail = detailList.get(j).getDetail();
             String details_source = detailList.get(j).getDetail_source();
 
-            dt += "\n" + detail + "\n";
+            details += "\n" + detail + "\n";
 
             if (!TextUtils.isEmpty(details_source))
-                dt += "--" + details_source + "\n";
+                details += "--" + details_source + "\n";
 
         }
-        text += dt;
+        text += details;
     }
 
     @Override
@@ -147,9 +146,8 @@ public class ViewPagerAdapterNew extends PagerAdapter {
                     try {
                         progressDialog = new ProgressDialog(context);
                         progressDialog.setMessage("Downloading...");
-                        // Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar filled toward the max
-                        // of 100 set below.
-                        progressDialog.setProgressStyle(1);
+                        // A horizontal bar filled toward the max of 100 set below.
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                         progressDialog.setMax(100);
                         progressDialog.setCancelable(true);
                         progressDialog.show();
@@ -164,11 +162,10 @@ public class ViewPagerAdapterNew extends PagerAdapter {
                     // Stays null unless Downloader returns a value.
                     String downloadStatus = null;
                     try {
-                        String fileName = filename;
                         String url = "http://cdn.audio-host.example/dua/" + filename;
-                        Log.i("DREG", "File Name=" + fileName);
+                        Log.i("DREG", "File Name=" + filename);
                         Log.i("DREG", "Url =" + url);
-                        downloadStatus = Downloader.downloadFile("ramadantos", fileName, url, context);
+                        downloadStatus = Downloader.downloadFile("ramadantos", filename, url, context);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -211,17 +208,17 @@ public class ViewPagerAdapterNew extends PagerAdapter {
         DatabaseAccessor dbAccessor = new DatabaseAccessor();
         text = "[ " + detailItems.get(position).getSectionName() + "]\n";
         List<DetailListNew> detailList = dbAccessor.getDetailsList(detailItems.get(position).getSectionId());
-        String dt = "";
-        Log.d("OWAO: ", "" + detailList.size());
+        String details = "";
+        Log.d("DREG", "" + detailList.size());
         for (int j = 0; j < detailList.size(); j++) {
             String detail = detailList.get(j).getDetail();
             String details_source = detailList.get(j).getDetail_source();
-            dt += "\n" + detail + "\n";
+            details += "\n" + detail + "\n";
 
             if (!TextUtils.isEmpty(details_source))
-                dt += "--" + details_source + "\n";
+                details += "--" + details_source + "\n";
 
         }
-        text += dt;
+        text += details;
     }
 }

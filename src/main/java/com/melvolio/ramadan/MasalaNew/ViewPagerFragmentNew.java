@@ -61,7 +61,7 @@ public class ViewPagerFragmentNew extends Fragment {
         // default of 0.
         if (!duaDBID.equals("0")) {
             for (int i = 0; i < detailItems.size(); i++) {
-                if (detailItems.get(i).getSectionId().toString().equals(duaDBID)) {
+                if (detailItems.get(i).getSectionId().equals(duaDBID)) {
                     currentPage = i;
                     break;
                 }
@@ -80,7 +80,7 @@ public class ViewPagerFragmentNew extends Fragment {
         // this handler. Wrap-around is done by handleSetNextItem instead.
         viewPager.setOnPageChangeListener(new CircularViewPagerHandler(viewPager));
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
         viewPager.setCurrentItem(currentPage);
@@ -142,14 +142,14 @@ public class ViewPagerFragmentNew extends Fragment {
         intent.setType("text/plain");
         if (Utils.isIntentAvailable(getActivity(), intent)) {
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 act.startActivity(Intent.createChooser(intent, getResources().getString(R.string.share_masayel)));
             } else {
                 act.startActivity(Intent.createChooser(intent, "Share this masayel....."));
             }
 
         } else {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 Toast.makeText(act, getResources().getString(R.string.share_masayel_not_available), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(act, "No action to perform share.", Toast.LENGTH_SHORT).show();
@@ -165,18 +165,18 @@ public class ViewPagerFragmentNew extends Fragment {
         DatabaseAccessor dbAccessor = new DatabaseAccessor();
         text = "[ " + detailItems.get(position).getSectionName() + "]\n";
         List<DetailListNew> detailList = dbAccessor.getDetailsList(detailItems.get(position).getSectionId());
-        String dt = "";
-        Log.d("OWAO: ", "" + detailList.size());
+        String details = "";
+        Log.d("DREG", "" + detailList.size());
         for (int j = 0; j < detailList.size(); j++) {
             String detail = detailList.get(j).getDetail();
             String details_source = detailList.get(j).getDetail_source();
-            dt += "\n" + detail + "\n";
+            details += "\n" + detail + "\n";
 
             if (!TextUtils.isEmpty(details_source))
-                dt += "--" + details_source + "\n";
+                details += "--" + details_source + "\n";
 
         }
-        text += dt;
+        text += details;
     }
 
     private void handleScrollState(int state) {

@@ -60,19 +60,19 @@ public class Downloader {
 					if (count > 0) {
 					    // The progress math is integer arithmetic. For example, 512 bytes read of
 					    // 2048 gives 25.
-					    int percentage = (int) (progress * 100 / progressRange);
+					    int percentage = progress * 100 / progressRange;
 						ViewPagerAdapter.progressDialog.setProgress(percentage);
 						bout.write(buffer, 0, count);						
 					}
 				}
 
-				byte[] mon = bout.toByteArray();
+				byte[] data = bout.toByteArray();
 				bout.close();
 				// The whole body is held in memory. An empty body writes no file, so a later call
 				// tries again.
-				if (mon != null && mon.length > 0) {
+				if (data != null && data.length > 0) {
 					try (FileOutputStream fos = new FileOutputStream(file)) {
-						fos.write(mon);
+						fos.write(data);
 					} catch (Exception e) {
 						// A failed write is reported, and its partial file removed so that a later
 						// call downloads again.

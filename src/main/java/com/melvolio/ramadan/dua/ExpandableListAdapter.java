@@ -68,7 +68,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, final int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		final DuaItem item = (DuaItem) getChild(groupPosition, childPosition);
+		final DuaItem item = getChild(groupPosition, childPosition);
 		final String childText = item.getTitle();
 		final String id = item.getId();
 		// Rows are recycled and inflated only when no view is passed in.
@@ -114,7 +114,7 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
-		CategoryItemDua categoryItem = (CategoryItemDua) getGroup(groupPosition);
+		CategoryItemDua categoryItem = getGroup(groupPosition);
 		String headerTitle = categoryItem.getTitle();
 		String id = categoryItem.getId();
 

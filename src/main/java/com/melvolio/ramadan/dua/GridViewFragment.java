@@ -55,7 +55,7 @@ public class GridViewFragment extends Fragment implements AdapterView.OnItemClic
 		int columnsNumber;
 
 		// column width of 160dp converted to pixels
-		final float coulmnWidthDP = 160.0F * scale;
+		final float columnWidthDP = 160.0F * scale;
 		int width;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -67,13 +67,13 @@ public class GridViewFragment extends Fragment implements AdapterView.OnItemClic
 					.getWidth();
 		}
 
-		columnsNumber = (int) (width / coulmnWidthDP);
+		columnsNumber = (int) (width / columnWidthDP);
 		return columnsNumber;
 	}
 
 	@Override
 	public void onItemClick(final AdapterView<?> adapterView, final View v,
-			final int position, final long arg3) {
+			final int position, final long id) {
 
 		// The category id comes from the tag the adapter puts on tvGridBase, not from position. A
 		// dua id of "0" opens the pager at its first page.

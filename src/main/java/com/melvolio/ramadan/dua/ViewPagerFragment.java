@@ -68,8 +68,8 @@ public class ViewPagerFragment extends Fragment {
 		// If no item matches, currentPage keeps its current value, which is 0 on a new instance.
 		if (!duaDBID.equals("0")) {
 			for (int i = 0; i < duaItems.size(); i++) {
-				if (duaItems.get(i).getId().toString().equals(duaDBID)) {
-					System.out.println(duaItems.get(i).getAudio().toString());
+				if (duaItems.get(i).getId().equals(duaDBID)) {
+					System.out.println(duaItems.get(i).getAudio());
 					currentPage = i;
 					break;
 				}
@@ -102,17 +102,17 @@ public class ViewPagerFragment extends Fragment {
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(final int paramInt1,
-					final float paramFloat, final int paramInt2) {
+			public void onPageScrolled(final int position,
+					final float positionOffset, final int positionOffsetPixels) {
 
 			}
 
 			@Override
-			public void onPageScrollStateChanged(final int paramInt) {
+			public void onPageScrollStateChanged(final int state) {
 				// Runs before mScrollState is updated, so the settling check sees the previous
 				// state.
-				handleScrollState(paramInt);
-				mScrollState = paramInt;
+				handleScrollState(state);
+				mScrollState = state;
 			}
 
 			@Override

@@ -43,8 +43,8 @@ public class EidActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         banglaTypeface = Typeface.createFromAsset(getAssets(), "fonts/bangla/SutonnyMJ.ttf");
-        Constants.isBanglaFontSupported = Build.VERSION.SDK_INT >= 16;
-        Constants.isArabicFontSupported = Build.VERSION.SDK_INT >= 14;
+        Constants.isBanglaFontSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+        Constants.isArabicFontSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.masala_activity_main_appbar);

@@ -41,9 +41,7 @@ public class GridViewFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        View v;
-        v = view;
-        TextView tv = v.findViewById(R.id.tvGridBase);
+        TextView tv = view.findViewById(R.id.tvGridBase);
         String duaDBID = tv.getTag().toString();
 
         EidActivity.getInstance().loadViewPagerFragment(duaDBID);

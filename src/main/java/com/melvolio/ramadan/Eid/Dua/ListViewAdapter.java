@@ -16,23 +16,23 @@ import java.util.ArrayList;
 public class ListViewAdapter extends BaseAdapter {
     private Context context;
     private LayoutInflater mInflater;
-    private ArrayList<EidItem> sunnahItems;
+    private ArrayList<EidItem> duaItems;
     ViewHolder holder;
 
-    public ListViewAdapter(Context context, ArrayList<EidItem> sunnahItems) {
+    public ListViewAdapter(Context context, ArrayList<EidItem> duaItems) {
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        this.sunnahItems = sunnahItems;
+        this.duaItems = duaItems;
     }
 
     @Override
     public int getCount() {
-        return sunnahItems.size();
+        return duaItems.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return sunnahItems.get(position);
+        return duaItems.get(position);
     }
 
     @Override
@@ -52,9 +52,9 @@ public class ListViewAdapter extends BaseAdapter {
         }
 
         holder.tvCategoryTitle.setTypeface(EidActivity.getInstance().getBanglaTypeface());
-        holder.tvCategoryTitle.setText(BanglaHandler.formatBangla(sunnahItems.get(position).getTitle()));
+        holder.tvCategoryTitle.setText(BanglaHandler.formatBangla(duaItems.get(position).getTitle()));
 
-        holder.tvCategoryTitle.setTag(sunnahItems.get(position).getId());
+        holder.tvCategoryTitle.setTag(duaItems.get(position).getId());
 
         return convertView;
     }

@@ -42,9 +42,7 @@ public class ListViewFragment extends Fragment implements AdapterView.OnItemClic
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        View v;
-        v = view;
-        TextView tv = v.findViewById(R.id.lblListHeader);
+        TextView tv = view.findViewById(R.id.lblListHeader);
         String duaDBID = tv.getTag().toString();
 
         EidActivity.getInstance().loadViewPagerFragment(duaDBID);

@@ -57,7 +57,7 @@ public class ViewPagerAdapter extends PagerAdapter{
 	
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view ==  ((View)object);
+		return view == object;
 	}
 	
 	@Override
@@ -194,14 +194,14 @@ public class ViewPagerAdapter extends PagerAdapter{
             	{
             		// The themed two-argument getDrawable exists only from API 21. Older versions
             		// use the one-argument form.
-            		if (Build.VERSION.SDK_INT>=21)
+            		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
            	     	imgPlay.setImageDrawable(context.getResources().getDrawable(R.drawable.download,context.getTheme()));
            	    	else
            	    		imgPlay.setImageDrawable(context.getResources().getDrawable(R.drawable.download));
             	}
             	else
             	{
-            		if (Build.VERSION.SDK_INT>=21)
+            		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
               	     	imgPlay.setImageDrawable(context.getResources().getDrawable(R.drawable.play,context.getTheme()));
             		else
             			imgPlay.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
@@ -210,7 +210,7 @@ public class ViewPagerAdapter extends PagerAdapter{
         	else
         	{
         		
-        		if (Build.VERSION.SDK_INT>=21)
+        		if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
         	     	imgPlay.setImageDrawable(context.getResources().getDrawable(R.drawable.play,context.getTheme()));
         	    else
         		    imgPlay.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
@@ -247,8 +247,8 @@ public class ViewPagerAdapter extends PagerAdapter{
 						{
 				    	// Files live in "ramadantos" under Constants.getRoot(), the same root and
 				    	// folder name passed to Downloader.
-				    	final String sdCarRoot=Constants.getRoot()+"/ramadantos/";
-				        PlayerUtils.play(context, sdCarRoot+filename);
+				    	final String sdCardRoot=Constants.getRoot()+"/ramadantos/";
+				        PlayerUtils.play(context, sdCardRoot+filename);
 						}
 	            	 	
 				    	// Keeps the tapped icon so onPostExecute can switch it to the play icon.
@@ -314,35 +314,35 @@ public class ViewPagerAdapter extends PagerAdapter{
 				@Override
 				protected String doInBackground(String... params) 
 				{
-					 String filePath=null;
+					 String error=null;
 					try
 					{
 						String url = "https://cdn.example/dua/"+fileName;
 						Log.i("DREG","File Name=" + fileName);
 				        Log.i("DREG","Url ="+url);
-				        // Any exception is only logged and leaves filePath null.
-				        filePath=Downloader.downloadFile("ramadantos", fileName, url, context);
+				        // Any exception is only logged and leaves error null.
+				        error=Downloader.downloadFile("ramadantos", fileName, url, context);
 					}
 					catch(Exception ex){ex.printStackTrace();}
-			        return filePath;
+			        return error;
 			        
 				}
 				@Override
-				protected void onPostExecute(String filePath) 
+				protected void onPostExecute(String error) 
 				{
 					// Runs on the UI thread and dismisses the dialog created in onPreExecute.
 					progressDialog.dismiss();
-					if(filePath!=null)
+					if(error!=null)
 					  Toast.makeText(context, "Download Failed", Toast.LENGTH_LONG).show();
 					else 
 					{
 						Toast.makeText(context, "Download Complete", Toast.LENGTH_LONG).show();
-						final String sdCarRoot=Constants.getRoot()+"/ramadantos/";
-		    			 if (Build.VERSION.SDK_INT>=21)
+						final String sdCardRoot=Constants.getRoot()+"/ramadantos/";
+		    			 if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
 		    	     	     pressedImage.setImageDrawable(context.getResources().getDrawable(R.drawable.play,context.getTheme()));
 		    	    	 else
 		    	    		 pressedImage.setImageDrawable(context.getResources().getDrawable(R.drawable.play));
-		    	    	 PlayerUtils.play(context, sdCarRoot+fileName);
+		    	    	 PlayerUtils.play(context, sdCardRoot+fileName);
 					  }
 					
 				}

@@ -65,7 +65,7 @@ public class ViewPagerFragment extends Fragment {
 		 {
 			 for(int i=0;i<duaItems.size();i++)
 			 {
-				 if(duaItems.get(i).getId().toString().equals(duaDBID))
+				 if(duaItems.get(i).getId().equals(duaDBID))
 					{
 					  currentPage=i;
 					  break;
@@ -84,7 +84,7 @@ public class ViewPagerFragment extends Fragment {
 		viewPager.setAdapter(viewPagerAdapter);
 			
 		viewPager.setOnPageChangeListener(new CircularViewPagerHandler(viewPager));
-		if (Build.VERSION. SDK_INT >= 14) { 
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
 			viewPager.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 		viewPager.setCurrentItem(currentPage);
@@ -167,7 +167,7 @@ public class ViewPagerFragment extends Fragment {
 			 {
 				 // From API 14 the chooser title comes from string resources. Below that, a fixed
 				 // English string is used.
-				 if (Build.VERSION. SDK_INT >= 14) { 
+				 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
 				  activity.startActivity(Intent.createChooser(shareIntent,getResources().getString(R.string.share_dua)));
 				 }
 				 else
@@ -177,7 +177,7 @@ public class ViewPagerFragment extends Fragment {
 			 }
 			 else
 			 {
-				 if (Build.VERSION. SDK_INT >= 14) { 
+				 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { 
 			  Toast.makeText(activity,getResources().getString(R.string.share_dua_not_available), Toast.LENGTH_SHORT).show();
 				 }
 				 else

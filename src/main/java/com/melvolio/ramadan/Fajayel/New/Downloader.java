@@ -34,7 +34,7 @@ public class Downloader {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.connect();
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-                    int lenghtOfFile = urlConnection.getContentLength();
+                    int lengthOfFile = urlConnection.getContentLength();
                     InputStream inputStream = urlConnection.getInputStream();
                     ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
@@ -46,7 +46,7 @@ public class Downloader {
                         if (length > 0) {
                             // Whole-number percentage of the announced length. For example, 512 of
                             // 2048 bytes gives 25.
-                            int currentProgress = total * 100 / lenghtOfFile;
+                            int currentProgress = total * 100 / lengthOfFile;
                             ViewPagerAdapterNew.progressDialog.setProgress(currentProgress);
                             byteArrayOutputStream.write(buffer, 0, length);
                         }

@@ -53,8 +53,8 @@ public class FajayelActivity extends AppCompatActivity {
         banglaTypeface = Typeface.createFromAsset(getAssets(), "fonts/bangla/SutonnyMJ.ttf");
 
         // Set before super.onCreate so the flags are in place before any fragment work begins.
-        Constants.isBanglaFontSupported = Build.VERSION.SDK_INT >= 16;
-        Constants.isArabicFontSupported = Build.VERSION.SDK_INT >= 14;
+        Constants.isBanglaFontSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+        Constants.isArabicFontSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH;
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.masala_activity_main_appbar);
@@ -225,8 +225,8 @@ public class FajayelActivity extends AppCompatActivity {
      * default is returned.
      */
     public int getResourceID(String resourcetype, String resourcename, int defResourceID) {
-        final String AuthorPackage = getPackageName();
-        int resourceid = getResources().getIdentifier(resourcename, resourcetype, AuthorPackage);
+        final String packageName = getPackageName();
+        int resourceid = getResources().getIdentifier(resourcename, resourcetype, packageName);
         if (resourceid != 0) {
             return resourceid;
         }
@@ -254,19 +254,19 @@ public class FajayelActivity extends AppCompatActivity {
      * Added without a back stack entry, so the grid is the screen back returns to.
      */
     public void loadGridFragment() {
-        GridViewFragmentNew gvfn = new GridViewFragmentNew();
+        GridViewFragmentNew gridViewFragmentNew = new GridViewFragmentNew();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.content_frame, gvfn);
+        transaction.replace(R.id.content_frame, gridViewFragmentNew);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         transaction.commit();
     }
 
     public void loadListFragment() {
-        ListViewFragmentNew lvfn = new ListViewFragmentNew();
+        ListViewFragmentNew listViewFragmentNew = new ListViewFragmentNew();
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.replace(R.id.content_left, lvfn);
+        transaction.replace(R.id.content_left, listViewFragmentNew);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
         transaction.commit();
     }
@@ -281,16 +281,16 @@ public class FajayelActivity extends AppCompatActivity {
         if (getSupportFragmentManager().getBackStackEntryCount() >= 1) {
             getSupportFragmentManager().popBackStack();
         }
-        ViewPagerFragmentNew vpfn = new ViewPagerFragmentNew();
+        ViewPagerFragmentNew viewPagerFragmentNew = new ViewPagerFragmentNew();
 
         Bundle bundle = new Bundle();
         bundle.putString("duaDBID", duaDBID);
-        vpfn.setArguments(bundle);
+        viewPagerFragmentNew.setArguments(bundle);
 
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
 
-        transaction.replace(R.id.content_frame, vpfn);
+        transaction.replace(R.id.content_frame, viewPagerFragmentNew);
         transaction.addToBackStack(null);
         transaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         transaction.commit();

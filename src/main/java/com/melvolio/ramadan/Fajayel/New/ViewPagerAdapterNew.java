@@ -64,7 +64,7 @@ public class ViewPagerAdapterNew extends PagerAdapter {
     @Override
     public boolean isViewFromObject(View view, Object object) {
         // instantiateItem returns the page view itself as its key, so an identity check is enough.
-        return view == ((View) object);
+        return view == object;
     }
 
     @Override
@@ -79,7 +79,6 @@ public class ViewPagerAdapterNew extends PagerAdapter {
         tvPagerTitle = (TextView) viewLayout.findViewById(R.id.tvPagerTitle);
         tvPagerTitle.setTypeface(FajayelActivity.getInstance()
                 .getBanglaTypeface());
-        DatabaseAccessor db = new DatabaseAccessor();
         tvPagerTitle.setText(BanglaHandler.formatBangla(detailItems.get(position).getSectionName().trim()));
 
         // Must run before the details text is set: getDetails fills the shared text field, which
@@ -89,7 +88,7 @@ public class ViewPagerAdapterNew extends PagerAdapter {
         tvPagerDetails.setTypeface(RamadanApplication.getBanglaTypeface());
         tvPagerDetails.setText(BanglaHandler.formatBangla(text));
 
-        (container).addView(viewLayout);
+        container.addView(viewLayout);
         return viewLayout;
     }
 
@@ -163,10 +162,10 @@ public class ViewPagerAdapterNew extends PagerAdapter {
                     return null;
                 }
                 @Override
-                protected void onPostExecute(String jsonString) {
+                protected void onPostExecute(String error) {
                     progressDialog.dismiss();
 
-                    if(jsonString!=null){
+                    if(error!=null){
                         Toast.makeText(context, "Download Failed", Toast.LENGTH_LONG).show();
 
                     } else {
@@ -196,8 +195,7 @@ public class ViewPagerAdapterNew extends PagerAdapter {
         // text field.
         text="[ "+detailItems.get(pageNumber).getSectionName()+"]\n";
         List<DetailListFajayel> detailList = db.getFajayelDetailsList(detailItems.get(pageNumber).getSectionId());
-        String size=detailList.size()+"";
-        Log.d("OWAO: ",size);
+        Log.d("DREG",detailList.size()+"");
 
         for (int j = 0; j < detailList.size(); j++) {
             str = detailList.get(j).getDetail();

@@ -38,7 +38,6 @@ public class ViewPagerFragmentNew extends Fragment {
     int currentPage;
     private String text = "";
 
-    private static final int SCROLL_STATE_SETTLING = 2;
     private int mScrollState;
 
     private int mCurrentPosition;
@@ -70,7 +69,7 @@ public class ViewPagerFragmentNew extends Fragment {
 
             // If no id matches, currentPage stays at its default of 0.
             for (int i = 0; i < detailItems.size(); i++) {
-                if(detailItems.get(i).getSectionId().toString().equals(duaDBID)){
+                if(detailItems.get(i).getSectionId().equals(duaDBID)){
                     currentPage=i;
                     break;
                 }
@@ -87,7 +86,7 @@ public class ViewPagerFragmentNew extends Fragment {
         viewPagerAdapter = new ViewPagerAdapterNew(getActivity(),detailItems);
         viewPager.setAdapter(viewPagerAdapter);
         viewPager.setOnPageChangeListener(new CircularViewPagerHandler(viewPager));
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             viewPager.setOverScrollMode(ViewPager.OVER_SCROLL_NEVER);
         }
 
@@ -121,8 +120,8 @@ public class ViewPagerFragmentNew extends Fragment {
 
         });
         // Share the current page text
-        FloatingActionButton fav=(FloatingActionButton) viewLayout.findViewById(R.id.fab);
-        fav.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab=(FloatingActionButton) viewLayout.findViewById(R.id.fab);
+        fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Shares the text of the last selected page.
@@ -153,14 +152,14 @@ public class ViewPagerFragmentNew extends Fragment {
         // Only starts the chooser when some app handles ACTION_SEND, since starting it otherwise
         // would throw.
         if(Utils.isIntentAvailable(getActivity(), shareIntent)) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             context.startActivity(Intent.createChooser(shareIntent,getResources().getString(R.string.share_fajayel)));
             }else {
                 context.startActivity(Intent.createChooser(shareIntent, "Share this fajayel....."));
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             Toast.makeText(context, getResources().getString(R.string.share_fajayel_not_available), Toast.LENGTH_SHORT).show();
         }else {
@@ -178,8 +177,7 @@ public class ViewPagerFragmentNew extends Fragment {
         // Name "X" with one detail "A" and no source gives "[ X]\n\nA\n".
         text="[ "+detailItems.get(pageNumber).getSectionName()+"]\n";
         List<DetailListFajayel> detailList = db.getFajayelDetailsList(detailItems.get(pageNumber).getSectionId());
-        String size=detailList.size()+"";
-        Log.d("OWAO: ",size);
+        Log.d("DREG",detailList.size()+"");
 
         for (int j = 0; j < detailList.size(); j++) {
             str = detailList.get(j).getDetail();
@@ -213,7 +211,7 @@ public class ViewPagerFragmentNew extends Fragment {
      * idle that follows settling does not wrap.
      */
     private boolean isScrollStateSettling() {
-        return mScrollState == SCROLL_STATE_SETTLING;
+        return mScrollState == ViewPager.SCROLL_STATE_SETTLING;
     }
 
     private void handleSetNextItem() {
