@@ -19,27 +19,27 @@ public class RamadanApplication extends Application {
     }
 
     public static Typeface getArabicTypeface() {
-        Typeface faceB = null;
+        Typeface typeface = null;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-            faceB = Typeface.createFromAsset(application.getAssets(), "fonts/arabic/Al Qalam Quran Majeed 2.ttf");
+            typeface = Typeface.createFromAsset(application.getAssets(), "fonts/arabic/Al Qalam Quran Majeed 2.ttf");
         }
         else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            faceB = Typeface.createFromAsset(application.getAssets(), "fonts/arabic/Al_Mushaf.ttf");
+            typeface = Typeface.createFromAsset(application.getAssets(), "fonts/arabic/Al_Mushaf.ttf");
         }
         else {
-            faceB = Typeface.createFromAsset(application.getAssets(), "fonts/arabic/DroidNaskhRegular.ttf");
+            typeface = Typeface.createFromAsset(application.getAssets(), "fonts/arabic/DroidNaskhRegular.ttf");
         }
 
-        return faceB;
+        return typeface;
     }
 
     public static Typeface getBanglaTypeface() {
-        Typeface faceB = null;
+        Typeface typeface = null;
 
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            faceB = Typeface.createFromAsset(application.getAssets(), "fonts/bangla/SutonnyMJ.ttf");
+            typeface = Typeface.createFromAsset(application.getAssets(), "fonts/bangla/SutonnyMJ.ttf");
         }
-        return faceB;
+        return typeface;
     }
 
 }

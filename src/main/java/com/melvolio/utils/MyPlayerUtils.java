@@ -57,7 +57,7 @@ public class MyPlayerUtils
 
     }
     
-    public static void play(Context context, String myMusicId, final ImageView pressedImage)
+    public static void play(Context context, String path, final ImageView pressedImage)
     {
         try
         {
@@ -70,7 +70,7 @@ public class MyPlayerUtils
             {
                 if (MyPlayerUtils.mPlayer != null) MyPlayerUtils.mPlayer.release();
                 MyPlayerUtils.mPlayer = new MediaPlayer();
-                MyPlayerUtils.mPlayer.setDataSource(myMusicId);
+                MyPlayerUtils.mPlayer.setDataSource(path);
                 // prepare is synchronous and blocks the caller until the source is ready.
                 MyPlayerUtils.mPlayer.prepare();
                 MyPlayerUtils.mPlayer.start();

@@ -85,7 +85,7 @@ public class Utils
             @Override
             public void onAdFailedToLoad(int i)
             {
-                Log.i("TAG", String.format("Failed to load ad : " + Utils.getAdMobErrorReason(i)));
+                Log.i("DREG", "Failed to load ad : " + Utils.getAdMobErrorReason(i));
             }
         });
         
